@@ -1,0 +1,248 @@
+package com.solbevo.daas.cloneprep.providersubsystem;
+
+import com.solbevo.daas.cloneprep.action.cpe.CpeAction;
+import com.solbevo.daas.cloneprep.common.CPException;
+import com.solbevo.daas.cloneprep.common.CPLogger;
+import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
+import com.solbevo.daas.cloneprep.model.cpe.ProviderConfig;
+import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.Hosts;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.Images;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.Networks;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.PhysicalGpuProfiles;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.ResourceContainers;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.StorageContainers;
+import com.solbevo.daas.cloneprep.model.cpe.discovery.VirtualGpuProfiles;
+import com.solbevo.daas.cloneprep.providersubsystem.nutanix.NutanixDiscovery;
+import com.solbevo.daas.cloneprep.providersubsystem.nutanix.NutanixSubsystem;
+import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
+import com.solbevo.daas.cloneprep.service.CloneProvisioningSpec;
+import com.solbevo.daas.cloneprep.service.SingleCloneCreationSpec;
+import com.solbevo.daas.cloneprep.service.TemplateSpec;
+import com.solbevo.horizon.sg.xpe.model.VirtualMachine.VirtualMachine;
+
+import java.util.List;
+
+/**
+ * Binds one connection spec to a subsystem and a discovery object, and forwards every
+ * IProviderConnection call to one of them. Apart from these three fields it holds no state.
+ */
+public class ProviderConnection implements IProviderConnection {
+    private static final CPLogger log = new CPLogger(ProviderConnection.class);
+
+    private final IProviderSubsystem iProviderSubsystem;
+    private final IProviderDiscovery iProviderDiscovery;
+    private final ProviderConfig.ProviderConnectionSpec connSpec;
+
+    /**
+     * Only one provider type is accepted. Any other type throws CPException before any subsystem
+     * object is created.
+     */
+    public ProviderConnection(ProviderConfig.ProviderConnectionSpec connSpec) throws CPException {
+        this.connSpec=connSpec;
+        if (connSpec.providerType.equals(ProviderType.Nutanix_Prism)) {
+            iProviderSubsystem=new NutanixSubsystem(connSpec);
+            iProviderDiscovery= new NutanixDiscovery(connSpec);
+
+            // The version is fetched and checked only after both objects exist, so a caller never
+            // receives a connection to a provider below the minimum supported version.
+            try {
+                String providerVersion = iProviderSubsystem.getVersion();
+                ProviderVersionValidator.ValidateMinimumVersionSupport(connSpec.providerType, providerVersion);
+            }
+            catch (CPException e){
+                // Releases the subsystem before rethrowing, because the caller never gets this
+                // object and so could not shut it down.
+                iProviderSubsystem.shutdown();
+                throw e;
+            }
+
+        } else {
+            throw new CPException("Unsupported provider type: " + connSpec.providerType);
+        }
+    }
+
+    @Override
+    public ProviderConfig.ProviderConnectionSpec getProviderConnectionSpec() {
+        return connSpec;
+    }
+
+    @Override
+    public IProviderSubsystem getProviderSubsystem() {
+        return iProviderSubsystem;
+    }
+
+    @Override
+    public IProviderDiscovery getProviderDiscovery() {
+        return iProviderDiscovery;
+    }
+
+    @Override
+    public String getServiceUrl() {
+        return iProviderSubsystem.getServiceUrl();
+    }
+
+    @Override
+    public Object getHypervisorCapabilities() {
+        return iProviderSubsystem.getHypervisorCapabilities();
+    }
+
+    @Override
+    public Object getDiscoveryOperations() {
+        return iProviderSubsystem.getDiscoveryOperations();
+    }
+
+    @Override
+    public Object getVmOperations() {
+        return iProviderSubsystem.getVmOperations();
+    }
+
+    /**
+     * Callback methods pass the callback straight through. The subsystem reports completion or
+     * failure on it; this class adds nothing.
+     */
+    @Override
+    public String powerOnVM(ClonePowerSpec powerSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.powerOnVM(powerSpec,  cloneIndex, callback);
+    }
+
+    @Override
+    public String powerOffVM(ClonePowerSpec powerSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.powerOffVM(powerSpec,  cloneIndex, callback);
+    }
+
+    @Override
+    public String shutdownVM(ClonePowerSpec powerSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.shutdownVM(powerSpec,  cloneIndex, callback);
+    }
+
+    @Override
+    public String restartVM(ClonePowerSpec powerSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.restartVM(powerSpec,  cloneIndex, callback);
+    }
+
+    @Override
+    public String resetVM(ClonePowerSpec powerSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.resetVM(powerSpec,  cloneIndex, callback);
+    }
+
+    @Override
+    public String cloneVM(CloneProvisioningSpec provSpec, SingleCloneCreationSpec singleCloneCreationSpec,
+                          boolean isCloneFromTemplate, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.cloneVM(provSpec, singleCloneCreationSpec, isCloneFromTemplate, callback);
+    }
+
+    @Override
+    public String deleteVM(CloneDeleteSpec deleteSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.deleteVM(deleteSpec, cloneIndex, callback);
+    }
+
+    @Override
+    public String moveVM(VmInfoSpec infoSpec, int cloneIndex, TemplateSpec templateSpec, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.moveVM(infoSpec, cloneIndex, templateSpec, callback);
+    }
+
+    @Override
+    public String createVmContainer(TemplateSpec templateSpec, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.createVmContainer(templateSpec, callback);
+    }
+
+    /**
+     * The only forwarded call that declares a checked exception. ProviderException reaches the
+     * caller unchanged.
+     */
+    @Override
+    public VmInfo getVMInfo(VmInfoSpec infoSpec, int cloneIndex) throws ProviderException {
+        return iProviderSubsystem.getVMInfo(infoSpec, cloneIndex);
+    }
+
+    @Override
+    public String deleteVmContainer(TemplateSpec templateSpec, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.deleteVmContainer(templateSpec, callback);
+    }
+
+    @Override
+    public List<? extends VirtualMachine> listVMs(TemplateSpec templateSpec) {
+        return iProviderSubsystem.listVMs(templateSpec);
+    }
+
+    @Override
+    public String revertSnapshot(VmInfoSpec vmInfoSpec, int cloneIndex, String snapshotId, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.revertSnapshot(vmInfoSpec, cloneIndex, snapshotId, callback);
+    }
+
+    @Override
+    public String createSnapshot(VmInfoSpec vmInfoSpec, int vmIndex, String snapshotName, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.createSnapshot(vmInfoSpec, vmIndex, snapshotName, callback);
+    }
+
+    @Override
+    public String deleteAllSnapshots(VmInfoSpec vmInfoSpec, int vmIndex, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.deleteAllSnapshots(vmInfoSpec, vmIndex, callback);
+    }
+
+    @Override
+    public String updateVtpm(TemplateSpec templateSpec, String cloneName, boolean enableVtpm, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.updateVtpm(templateSpec,  cloneName,  enableVtpm, callback);
+    }
+
+    @Override
+    public String getVersion() {
+        return iProviderSubsystem.getVersion();
+    }
+
+    /**
+     * Shuts down the subsystem. The factory calls this when a connection is unregistered and on
+     * factory shutdown.
+     */
+    @Override
+    public void shutdown(){
+        iProviderSubsystem.shutdown();
+    }
+
+    /**
+     * Discovery queries from here on go to iProviderDiscovery, not to the subsystem.
+     */
+    @Override
+    public ResourceContainers listResourceContainers() {
+        return iProviderDiscovery.listResourceContainers();
+    }
+
+    @Override
+    public Hosts getHosts() {
+        return iProviderDiscovery.getHosts();
+    }
+
+    @Override
+    public Networks getNetworks() {
+        return iProviderDiscovery.getNetworks();
+    }
+
+    @Override
+    public StorageContainers getStorageContainers() {
+        return iProviderDiscovery.getStorageContainers();
+    }
+
+    @Override
+    public Images getImages() {
+        return iProviderDiscovery.getImages();
+    }
+
+    @Override
+    public List<VmInfo> getVirtualMachines(TemplateSpec templateSpec) {
+        return iProviderDiscovery.getVirtualMachines(templateSpec);
+    }
+
+    @Override
+    public VirtualGpuProfiles getVirtualGpuProfiles(String clusterId) {
+        return iProviderDiscovery.getVirtualGpuProfiles(clusterId);
+    }
+
+    @Override
+    public PhysicalGpuProfiles getPhysicalGpuProfiles(String clusterId) {
+        return iProviderDiscovery.getPhysicalGpuProfiles(clusterId);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.solbevo.daas.cloneprep.service;
+
+import com.solbevo.daas.cloneprep.annotations.ngvc2vmodl.VmodlDataClass;
+
+import java.util.List;
+
+/**
+ * Lists compute resource moids to look up over vcConnSpec.
+ */
+@VmodlDataClass
+public class InventoryComputeResourceSpec {
+    public VcConfig.VcConnectionSpec vcConnSpec;
+    public List<String> vcComputeResourceMoids;
+}
