@@ -20,6 +20,16 @@ public class VmInfoSpec {
 
   /* To get VM info, need one of VM UUID, Name or MOID */
   public SingleVmInfoSpec[] singleVmInfoSpecs;
+  /**
+   * Flat form of singleVmInfoSpecs (index i of each array is VM i), kept for the callers that
+   * still fill it; readers use singleVmInfoSpecs when it is set.
+   */
+  @Deprecated(since = "Horizon 2606", forRemoval = true)
+  public String[] vmUUIDs;
+  @Deprecated(since = "Horizon 2606", forRemoval = true)
+  public String[] vmNames;
+  @Deprecated(since = "Horizon 2606", forRemoval = true)
+  public String[] vmMOIDs;
   @VmodlOptional(reason = "Required for VMs on Openshift")
   public ResourceInfo.WorkloadContainerSpec workloadContainerSpec;
   public TemplateSpec templateSpec;
