@@ -12,27 +12,27 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Singleton that fails a provider completion callback if it has not been removed within ten
- * minutes of being added. One worker thread, started by start(), takes expired tasks from a
+ * Singleton that fails a provider completion callback if it has not been removed within its
+ * timeout of being added. One worker thread, started by start(), takes expired tasks from a
  * DelayQueue and fails their callbacks.
  */
 public class CallbackTimeoutHandler {
 
     private static final CPLogger logger = new CPLogger(CallbackTimeoutHandler.class);
 
+    public static final long DEFAULT_TIMEOUT_MS = TimeUnit.MINUTES.toMillis(10);
+
     /**
      * Queue entry for one callback. Its deadline is fixed at construction as the current
-     * wall-clock time plus ten minutes.
+     * wall-clock time plus its timeout.
      */
     public class CallbackTimeoutTask implements Delayed {
         private final CpeAction.ProviderCompletionCallback callback;
         private final long triggerTime;
 
-        private static final long TIMEOUT_IN_MILLIS = TimeUnit.MINUTES.toMillis(10);
-
-        public CallbackTimeoutTask(CpeAction.ProviderCompletionCallback callback) {
+        public CallbackTimeoutTask(CpeAction.ProviderCompletionCallback callback, long timeoutMs) {
             this.callback = callback;
-            this.triggerTime = System.currentTimeMillis() + TIMEOUT_IN_MILLIS;
+            this.triggerTime = System.currentTimeMillis() + timeoutMs;
         }
 
         @Override
@@ -85,9 +85,16 @@ public class CallbackTimeoutHandler {
     }
 
     public void addCallback(CpeAction.ProviderCompletionCallback callback) {
+        addCallback(callback, null);
+    }
+
+    /**
+     * A null timeoutMs means DEFAULT_TIMEOUT_MS.
+     */
+    public void addCallback(CpeAction.ProviderCompletionCallback callback, Long timeoutMs) {
         // When polling is off, the callback is only logged and no timeout will ever fire for it.
         if (polling) {
-            CallbackTimeoutTask task = new CallbackTimeoutTask(callback);
+            CallbackTimeoutTask task = new CallbackTimeoutTask(callback, timeoutMs != null ? timeoutMs : DEFAULT_TIMEOUT_MS);
             // Adding the same callback twice replaces the map entry but leaves the earlier task in
             // the queue.
             CallbackTaskMap.put(callback, task);
@@ -97,6 +104,10 @@ public class CallbackTimeoutHandler {
         }else {
             logger.error("Unable to add callback to taskQueue for action {} because polling is disabled", callback.getActionName());
         }
+    }
+
+    public boolean isRegistered(CpeAction.ProviderCompletionCallback callback) {
+        return CallbackTaskMap.containsKey(callback);
     }
 
     public void removeCallback(CpeAction.ProviderCompletionCallback callback) {

@@ -2,13 +2,15 @@ package com.solbevo.daas.cloneprep.providersubsystem;
 
 import com.solbevo.daas.cloneprep.action.cpe.CpeAction;
 import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
+import com.solbevo.daas.cloneprep.model.cpe.ImageType;
+import com.solbevo.daas.cloneprep.model.cpe.TemplateVmSpec;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
+import com.solbevo.daas.cloneprep.model.cpe.VmResourceInfo;
 import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
 import com.solbevo.daas.cloneprep.service.CloneProvisioningSpec;
 import com.solbevo.daas.cloneprep.service.SingleCloneCreationSpec;
 import com.solbevo.daas.cloneprep.service.TemplateSpec;
-import com.solbevo.horizon.sg.xpe.model.VirtualMachine.VirtualMachine;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import java.util.List;
 public interface IProviderSubsystem {
     String getServiceUrl();
 
-    Object getHypervisorCapabilities();
+    IProviderCapabilities getHypervisorCapabilities();
 
     Object getDiscoveryOperations();
 
@@ -36,7 +38,7 @@ public interface IProviderSubsystem {
 
     String resetVM(ClonePowerSpec powerSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback);
 
-    String cloneVM(CloneProvisioningSpec provSpec, SingleCloneCreationSpec singleCloneCreationSpec, boolean isCloneFromTemplate, CpeAction.ProviderCompletionCallback callback);
+    String cloneVM(CloneProvisioningSpec provSpec, SingleCloneCreationSpec singleCloneCreationSpec, ImageType imageType, CpeAction.ProviderCompletionCallback callback);
 
     String deleteVM(CloneDeleteSpec deleteSpec, int cloneIndex, CpeAction.ProviderCompletionCallback callback);
 
@@ -55,15 +57,19 @@ public interface IProviderSubsystem {
     /**
      * Also synchronous and takes no callback.
      */
-    List<? extends VirtualMachine> listVMs(TemplateSpec templateSpec);
+    List<VmInfo> listVMs(TemplateSpec templateSpec);
 
-    String revertSnapshot(VmInfoSpec vmInfoSpec, int cloneIndex, String SnapshotId, CpeAction.ProviderCompletionCallback callback);
+    String revertSnapshot(VmInfoSpec vmInfoSpec, int cloneIndex, VmResourceInfo.VmSnapshotSpec snapshotSpec, CpeAction.ProviderCompletionCallback callback);
 
     String createSnapshot(VmInfoSpec vmInfoSpec, int vmIndex, String snapshotName, CpeAction.ProviderCompletionCallback callback);
 
     String deleteAllSnapshots(VmInfoSpec vmInfoSpec, int vmIndex, CpeAction.ProviderCompletionCallback callback);
 
-    String updateVtpm(TemplateSpec templateSpec, String cloneName, boolean enableVtpm, CpeAction.ProviderCompletionCallback callback);
+    String updateVtpm(VmInfoSpec vmInfoSpec, int vmIndex, boolean enableVtpm, CpeAction.ProviderCompletionCallback callback);
+
+    String createTemplate(TemplateVmSpec templateVmSpec, CpeAction.ProviderCompletionCallback callback);
+
+    String deleteTemplate(TemplateVmSpec templateVmSpec, CpeAction.ProviderCompletionCallback callback);
 
     String getVersion();
 

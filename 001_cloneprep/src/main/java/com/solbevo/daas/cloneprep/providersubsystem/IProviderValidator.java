@@ -2,6 +2,7 @@ package com.solbevo.daas.cloneprep.providersubsystem;
 
 import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
 import com.solbevo.daas.cloneprep.model.cpe.CloneRefreshSpec;
+import com.solbevo.daas.cloneprep.model.cpe.ProviderConfig;
 import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
 import com.solbevo.daas.cloneprep.service.CloneFinalizeSpec;
 import com.solbevo.daas.cloneprep.service.ClonePrepInvalidParamFault;
@@ -28,6 +29,12 @@ public interface IProviderValidator {
     void validate(CloneRefreshSpec refreshSpec) throws ClonePrepInvalidParamFault;
 
     void validate(CloneResyncSpec resyncSpec) throws ClonePrepInvalidParamFault;
+
+    /**
+     * Provider-specific checks of the connection spec, after the common ones; none by default.
+     */
+    default void validate(ProviderConfig.ProviderConnectionSpec providerSpec) throws ClonePrepInvalidParamFault {
+    }
 
 
 }

@@ -4,10 +4,13 @@ import com.solbevo.daas.cloneprep.action.cpe.CpeAction;
 import com.solbevo.daas.cloneprep.common.CPException;
 import com.solbevo.daas.cloneprep.common.CPLogger;
 import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
+import com.solbevo.daas.cloneprep.model.cpe.ImageType;
 import com.solbevo.daas.cloneprep.model.cpe.ProviderConfig;
 import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
+import com.solbevo.daas.cloneprep.model.cpe.TemplateVmSpec;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
+import com.solbevo.daas.cloneprep.model.cpe.VmResourceInfo;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.Hosts;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.Images;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.Networks;
@@ -15,13 +18,13 @@ import com.solbevo.daas.cloneprep.model.cpe.discovery.PhysicalGpuProfiles;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.ResourceContainers;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.StorageContainers;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.VirtualGpuProfiles;
+import com.solbevo.daas.cloneprep.providersubsystem.generic.GenericProviderSubsystem;
 import com.solbevo.daas.cloneprep.providersubsystem.nutanix.NutanixDiscovery;
 import com.solbevo.daas.cloneprep.providersubsystem.nutanix.NutanixSubsystem;
 import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
 import com.solbevo.daas.cloneprep.service.CloneProvisioningSpec;
 import com.solbevo.daas.cloneprep.service.SingleCloneCreationSpec;
 import com.solbevo.daas.cloneprep.service.TemplateSpec;
-import com.solbevo.horizon.sg.xpe.model.VirtualMachine.VirtualMachine;
 
 import java.util.List;
 
@@ -37,14 +40,20 @@ public class ProviderConnection implements IProviderConnection {
     private final ProviderConfig.ProviderConnectionSpec connSpec;
 
     /**
-     * Only one provider type is accepted. Any other type throws CPException before any subsystem
-     * object is created.
+     * Nutanix_Prism and Generic_Provider are accepted. Any other type throws CPException before any
+     * subsystem object is created. The generic provider has no discovery object (null).
      */
     public ProviderConnection(ProviderConfig.ProviderConnectionSpec connSpec) throws CPException {
         this.connSpec=connSpec;
         if (connSpec.providerType.equals(ProviderType.Nutanix_Prism)) {
             iProviderSubsystem=new NutanixSubsystem(connSpec);
             iProviderDiscovery= new NutanixDiscovery(connSpec);
+        } else if (connSpec.providerType.equals(ProviderType.Generic_Provider)) {
+            iProviderSubsystem = new GenericProviderSubsystem(connSpec);
+            iProviderDiscovery = null;
+        } else {
+            throw new CPException("Unsupported provider type: " + connSpec.providerType);
+        }
 
             // The version is fetched and checked only after both objects exist, so a caller never
             // receives a connection to a provider below the minimum supported version.
@@ -58,10 +67,6 @@ public class ProviderConnection implements IProviderConnection {
                 iProviderSubsystem.shutdown();
                 throw e;
             }
-
-        } else {
-            throw new CPException("Unsupported provider type: " + connSpec.providerType);
-        }
     }
 
     @Override
@@ -85,7 +90,7 @@ public class ProviderConnection implements IProviderConnection {
     }
 
     @Override
-    public Object getHypervisorCapabilities() {
+    public IProviderCapabilities getHypervisorCapabilities() {
         return iProviderSubsystem.getHypervisorCapabilities();
     }
 
@@ -130,8 +135,8 @@ public class ProviderConnection implements IProviderConnection {
 
     @Override
     public String cloneVM(CloneProvisioningSpec provSpec, SingleCloneCreationSpec singleCloneCreationSpec,
-                          boolean isCloneFromTemplate, CpeAction.ProviderCompletionCallback callback) {
-        return iProviderSubsystem.cloneVM(provSpec, singleCloneCreationSpec, isCloneFromTemplate, callback);
+                          ImageType imageType, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.cloneVM(provSpec, singleCloneCreationSpec, imageType, callback);
     }
 
     @Override
@@ -164,13 +169,13 @@ public class ProviderConnection implements IProviderConnection {
     }
 
     @Override
-    public List<? extends VirtualMachine> listVMs(TemplateSpec templateSpec) {
+    public List<VmInfo> listVMs(TemplateSpec templateSpec) {
         return iProviderSubsystem.listVMs(templateSpec);
     }
 
     @Override
-    public String revertSnapshot(VmInfoSpec vmInfoSpec, int cloneIndex, String snapshotId, CpeAction.ProviderCompletionCallback callback) {
-        return iProviderSubsystem.revertSnapshot(vmInfoSpec, cloneIndex, snapshotId, callback);
+    public String revertSnapshot(VmInfoSpec vmInfoSpec, int cloneIndex, VmResourceInfo.VmSnapshotSpec snapshotSpec, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.revertSnapshot(vmInfoSpec, cloneIndex, snapshotSpec, callback);
     }
 
     @Override
@@ -184,8 +189,18 @@ public class ProviderConnection implements IProviderConnection {
     }
 
     @Override
-    public String updateVtpm(TemplateSpec templateSpec, String cloneName, boolean enableVtpm, CpeAction.ProviderCompletionCallback callback) {
-        return iProviderSubsystem.updateVtpm(templateSpec,  cloneName,  enableVtpm, callback);
+    public String updateVtpm(VmInfoSpec vmInfoSpec, int vmIndex, boolean enableVtpm, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.updateVtpm(vmInfoSpec,  vmIndex,  enableVtpm, callback);
+    }
+
+    @Override
+    public String createTemplate(TemplateVmSpec templateVmSpec, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.createTemplate(templateVmSpec, callback);
+    }
+
+    @Override
+    public String deleteTemplate(TemplateVmSpec templateVmSpec, CpeAction.ProviderCompletionCallback callback) {
+        return iProviderSubsystem.deleteTemplate(templateVmSpec, callback);
     }
 
     @Override

@@ -57,6 +57,7 @@ public final class ProviderInputValidator {
                 "ProviderConnectionSpec.providerConnId.userName");
         ValidationUtil.validateNotBlank(providerSpec.password,
                 "ProviderConnectionSpec.password");
+        ProviderValidatorFactory.getValidator(providerSpec.providerType).validate(providerSpec);
 
     }
 

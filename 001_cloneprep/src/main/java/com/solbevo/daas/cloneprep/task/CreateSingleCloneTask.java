@@ -149,7 +149,7 @@ public class CreateSingleCloneTask extends SingleCloneTask {
 
     private ActionLink constructActionLinkToUpdateVtpm() throws CPException {
         UpdateVtpmAction updateVtpmAction = new UpdateVtpmAction(this,
-                providerConnection, provSpec.templateSpec, singleCloneCreationSpec.cloneName, provSpec.enableVtpm);
+                providerConnection, buildVmInfoSpec(), 0, provSpec.enableVtpm);
 
         return new ActionLink(updateVtpmAction, null, null, null);
     }

@@ -391,9 +391,10 @@ public class PrimeResourcesTask extends ProgressRegisterableTask implements Prim
     final TemplateSpec.VmContainerType vmContainerType = capabilities.getSupportedTemplateContainerType();
     TemplateVmSpec templateVmSpec = CpeUtil.buildTemplateVmSpecForItVm(primeSpec, vmContainerType, true);
     // The name is only overridden when it was generated, so a caller-supplied name from the spec
-    // is kept.
+    // is kept. The source VM is the IT VM of that name.
     if (primeSpec.itMachineName == null) {
       templateVmSpec.singleTemplateVmSpecs[0].name = itMachineName;
+      templateVmSpec.source.vmName = itMachineName;
     }
 
     PreActionExecute preAction = () -> new CreateTemplateAction.ExecuteParam(itVmInfo);

@@ -20,6 +20,7 @@ import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
 import com.solbevo.daas.cloneprep.model.cpe.CloneRefreshSpec;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
+import com.solbevo.daas.cloneprep.model.cpe.VmResourceInfo;
 import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
 import com.solbevo.daas.cloneprep.request.Request;
 import com.solbevo.daas.cloneprep.service.CloneProgress;
@@ -101,7 +102,7 @@ public class RefreshSingleCloneTask extends SingleCloneTask {
     private ActionLink createActionLinkToGetVMInfo () {
         VmInfoSpec vmInfoSpec = constructVmInfoSpec();
         GetVmInfoAction getVmInfoAction = new GetVmInfoAction(this, providerConnection, vmInfoSpec,
-                0, false);
+                cloneIndex, false);
 
         // Later steps depend on this callback. Shutdown and the AD password read vmInfo when they
         // run, so they see the value stored here.
@@ -133,9 +134,22 @@ public class RefreshSingleCloneTask extends SingleCloneTask {
     private ActionLink createActionLinkForRevertSnapshot() {
         VmInfoSpec vmInfoSpec = constructVmInfoSpec();
         RevertToSnapshotAction revertToSnapshotAction = new RevertToSnapshotAction(this, providerConnection,
-                vmInfoSpec, cloneIndex, refreshSpec.snapshotId);
+                vmInfoSpec, cloneIndex, buildSnapshotSpec());
 
         return new ActionLink(revertToSnapshotAction, null, null, null);
+    }
+
+    /**
+     * This clone's snapshot spec when the caller sent per-clone specs, else the snapshotId (a
+     * snapshot name) shared by all clones.
+     */
+    private VmResourceInfo.VmSnapshotSpec buildSnapshotSpec() {
+        if (refreshSpec.cloneSpecs != null && refreshSpec.cloneSpecs[cloneIndex].snapshotSpec != null) {
+            return refreshSpec.cloneSpecs[cloneIndex].snapshotSpec;
+        }
+        VmResourceInfo.VmSnapshotSpec snapshotSpec = new VmResourceInfo.VmSnapshotSpec();
+        snapshotSpec.snapshotName = refreshSpec.snapshotId;
+        return snapshotSpec;
     }
 
     private ActionLink createActionLinkForResetAdAccount() {

@@ -35,7 +35,6 @@ import com.solbevo.daas.cloneprep.workflowengine.LockManager;
 import com.solbevo.daas.cloneprep.workflowengine.NoOpTask;
 import com.solbevo.daas.cloneprep.workflowengine.ServiceEndPoint;
 import com.solbevo.daas.cloneprep.workflowengine.SingleCloneTask;
-import com.solbevo.horizon.sg.xpe.model.VirtualMachine.VirtualMachine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +135,12 @@ public class ResyncSingleCloneTask extends SingleCloneTask {
         final ListVmAction listResyncVMsAction = new ListVmAction(this, providerConnection, templateSpec);
 
         PostActionExecute findCloneInResyncContainer = (inheritAction) -> {
-            List<? extends VirtualMachine> resyncVMs = listResyncVMsAction.getVms();
+            List<VmInfo> resyncVMs = listResyncVMsAction.getVms();
             if (resyncVMs == null) {
                 throw new CPException("Failed to list VMs in ResyncVms container");
             }
-            for (VirtualMachine vm : resyncVMs) {
-                if (vm.getSpec().getName().equals(singleCloneResyncSpec.cloneName)) {
+            for (VmInfo vm : resyncVMs) {
+                if (singleCloneResyncSpec.cloneName.equals(vm.name)) {
                     cloneInResyncContainer = true;
                 }
             }
@@ -157,15 +156,15 @@ public class ResyncSingleCloneTask extends SingleCloneTask {
 
         PostActionExecute findCloneInPoolContainer = (inheritAction) -> {
             resyncProgressState = ProgressReportHandler.CloneStatus.RUNNING;
-            List<? extends VirtualMachine> poolVMs = listPoolVMsAction.getVms();
+            List<VmInfo> poolVMs = listPoolVMsAction.getVms();
             if (poolVMs == null) {
                 throw new CPException("Failed to list VMs in poolVMs container");
             }
             String cloneMoid = null;
-            for (VirtualMachine vm : poolVMs) {
-                if (vm.getSpec().getName().equals(singleCloneResyncSpec.cloneName)) {
+            for (VmInfo vm : poolVMs) {
+                if (singleCloneResyncSpec.cloneName.equals(vm.name)) {
                     cloneInPoolContainer = true;
-                    cloneMoid = vm.getMetadata().getUuid();
+                    cloneMoid = vm.moid;
                     break;
                 }
             }
@@ -338,7 +337,7 @@ public class ResyncSingleCloneTask extends SingleCloneTask {
     private ActionLink constructActionLinkToUpdateVtpmOnSurrogateVm() {
         CloneProvisioningSpec provSpec = buildProvisioningSpecForSurrogate();
         final UpdateVtpmAction updateVtpmAction = new UpdateVtpmAction(this, providerConnection,
-                provSpec.templateSpec, provSpec.singleCloneSpecs[0].cloneName, provSpec.enableVtpm);
+                buildVmInfoSpec(), 0, provSpec.enableVtpm);
 
         return new ActionLink(updateVtpmAction, null, null, null);
     }

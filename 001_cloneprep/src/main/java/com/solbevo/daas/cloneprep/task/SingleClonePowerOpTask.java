@@ -191,7 +191,7 @@ public class SingleClonePowerOpTask extends SingleCloneTask {
    *
    * @return List of action-links.
    */
-  private List<ActionLink> build() throws CPException {
+  public List<ActionLink> build() throws CPException {
     // GetVmInfo goes first because each power link's pre-action depends on the vmInfo it stores.
     List<ActionLink> actionLinks = new ArrayList<>();
 

@@ -2,6 +2,7 @@ package com.solbevo.daas.cloneprep.task;
 
 import com.solbevo.daas.cloneprep.action.RemoveFromAdDomainAction;
 import com.solbevo.daas.cloneprep.action.cpe.DeleteAllSnapshotsAction;
+import com.solbevo.daas.cloneprep.action.cpe.DeleteTemplateAction;
 import com.solbevo.daas.cloneprep.action.cpe.DeleteVmAction;
 import com.solbevo.daas.cloneprep.action.cpe.DeleteVmContainerAction;
 import com.solbevo.daas.cloneprep.common.CPException;
@@ -12,6 +13,7 @@ import com.solbevo.daas.cloneprep.common.util.InputSpecUtil;
 import com.solbevo.daas.cloneprep.common.util.Util;
 import com.solbevo.daas.cloneprep.dataobject.BaseTaskStateDo;
 import com.solbevo.daas.cloneprep.dataobject.TaskStateDo;
+import com.solbevo.daas.cloneprep.model.cpe.TemplateVmSpec;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
 import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderConnectionFactory;
@@ -110,6 +112,17 @@ public class UnprimeCleanupTask extends ProgressRegisterableTask {
     return actionLink;
   }
 
+  /**
+   * The template that priming made from the internal template VM, as PrimeResourcesTask names it.
+   */
+  private ActionLink createActionLinkToDeleteTemplate() throws CPException {
+    TemplateVmSpec templateVmSpec = CpeUtil.buildTemplateVmSpecForItVm(unprimeSpec,
+        providerConnection.getHypervisorCapabilities().getSupportedTemplateContainerType(), true);
+    DeleteTemplateAction deleteTemplateAction =
+        new DeleteTemplateAction(this, providerConnection, templateVmSpec);
+    return new ActionLink(deleteTemplateAction, null, null, null);
+  }
+
   private ActionLink createActionLinkToRemoveAdAccount() {
     RemoveFromAdDomainAction removeAdAcctAction =
         new RemoveFromAdDomainAction(
@@ -135,9 +148,12 @@ public class UnprimeCleanupTask extends ProgressRegisterableTask {
 
   public List<ActionLink> build() throws CPException {
     List<ActionLink> links = new ArrayList<>();
-    // The order is: delete the snapshots, delete the internal template VM, then remove its AD
-    // account.
+    // The order is: delete the template made from it (providers that prime to a template), delete
+    // the snapshots, delete the internal template VM, then remove its AD account.
     if (deleteInternalTemplate) {
+      if (providerConnection.getHypervisorCapabilities().isPrimeToTemplate()) {
+        links.add(createActionLinkToDeleteTemplate());
+      }
       links.add(constructActionLinkToDeleteAllSnapshotsOfInternalTemplate());
       links.add(createActionLinkToDeleteInternalTemplate());
       if (useClonePrep) {

@@ -12,6 +12,7 @@ import com.solbevo.daas.cloneprep.dataobject.BaseTaskStateDo;
 import com.solbevo.daas.cloneprep.dataobject.TaskStateDo;
 import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderConnectionFactory;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
 import com.solbevo.daas.cloneprep.request.Request;
 import com.solbevo.daas.cloneprep.service.ResourcePrimingSpec;
 import com.solbevo.daas.cloneprep.service.TemplateSpec;
@@ -20,7 +21,6 @@ import com.solbevo.daas.cloneprep.workflowengine.LockManager;
 import com.solbevo.daas.cloneprep.workflowengine.NoOpTask;
 import com.solbevo.daas.cloneprep.workflowengine.ProgressRegisterableTask;
 import com.solbevo.daas.cloneprep.workflowengine.ServiceEndPoint;
-import com.solbevo.horizon.sg.xpe.model.VirtualMachine.VirtualMachine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class UnprimeResourcesTask extends ProgressRegisterableTask {
    * The first link's post-action sets this, and the second link's post-action reads it. The link
    * order in build() keeps that true.
    */
-  private List<? extends VirtualMachine> poolVMs;
+  private List<VmInfo> poolVMs;
   /**
    * This is assigned during build(). It is read only at run time, by the internal-VM check.
    */
@@ -92,15 +92,15 @@ public class UnprimeResourcesTask extends ProgressRegisterableTask {
     ListVmAction listInternalVMsAction = new ListVmAction(this, providerConnection, templateSpec);
     PostActionExecute checkForCleanup =
         (inheritAction) -> {
-          List<? extends VirtualMachine> internalVMs = listInternalVMsAction.getVms();
+          List<VmInfo> internalVMs = listInternalVMsAction.getVms();
           if (internalVMs == null) {
             throw new CPException("Failed to list internal template VMs");
           }
 
           boolean isItVmExist = false;
-          for (VirtualMachine vm : internalVMs) {
+          for (VmInfo vm : internalVMs) {
             // The IT VM is matched by name only.
-            if (vm.getSpec().getName().equals(unprimeSpec.itMachineName)) {
+            if (vm.name != null && vm.name.equals(unprimeSpec.itMachineName)) {
               isItVmExist = true;
             }
           }

@@ -1,17 +1,28 @@
 package com.solbevo.daas.cloneprep.action.cpe;
 
 import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
+import com.solbevo.daas.cloneprep.providersubsystem.IProviderActionShares;
+import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
+import com.solbevo.daas.cloneprep.providersubsystem.generic.GenericActionShares;
 import com.solbevo.daas.cloneprep.providersubsystem.nutanix.NutanixActionShares;
 
 /**
  * Per-operation share counts for provider actions; actions copy one into mSharesNum when they are
  * constructed.
  */
-public class CpeActionShares {
+public class CpeActionShares implements IProviderActionShares {
     protected final ProviderType providerType;
 
     public CpeActionShares(ProviderType providerType) {
         this.providerType = providerType;
+    }
+
+    /**
+     * The generic provider takes its shares from the connection's capabilities.
+     */
+    public static IProviderActionShares create(IProviderConnection connection) {
+        ProviderType providerType = connection.getProviderConnectionSpec().providerType;
+        return providerType == ProviderType.Generic_Provider ? new GenericActionShares(connection) : create(providerType);
     }
 
     public static CpeActionShares create(ProviderType providerType) {
@@ -100,6 +111,22 @@ public class CpeActionShares {
 
     public int getUpdateVtpmShares() {
         return 5;
+    }
+
+    public int getCreateTemplateShares() {
+        return 100;
+    }
+
+    public int getDeleteTemplateShares() {
+        return 50;
+    }
+
+    public int getSnapshotRevertVmShares() {
+        return getSnapshotVmShares();
+    }
+
+    public int getCloneVmShares(boolean cloneFromTemplate, boolean createFullClone) {
+        return createFullClone ? 240 : (cloneFromTemplate ? getCloneFromTemplateShares() : getCloneFromVmShares());
     }
 
 }

@@ -69,8 +69,8 @@ public class CreateSnapshotAction extends CpeAction {
     * constructor, so the filled-in value persists on that object.
     */
    private void buildVmInfoSpec(ActionInParam actionParams) {
-      // MOIDs supplied up front take precedence, and actionParams is then ignored entirely.
-      if (vmInfoSpec.vmMOIDs != null) {
+      // A MOID supplied up front takes precedence, and actionParams is then ignored entirely.
+      if (vmInfoSpec.vmMOIDs != null && vmInfoSpec.vmMOIDs[vmIndex] != null) {
          return;
       }
 
@@ -80,6 +80,9 @@ public class CreateSnapshotAction extends CpeAction {
          if (vmInfo != null && vmInfo.moid != null) {
             // Only the single VM from the params is targeted, so the array always has length 1.
             vmInfoSpec.vmMOIDs = new String[] {vmInfo.moid};
+            if (vmInfoSpec.singleVmInfoSpecs != null) {
+               vmInfoSpec.singleVmInfoSpecs[vmIndex].vmMOID = vmInfo.moid;
+            }
          } else {
             Assert.fail("Failed to retrieve VM MOID from action params");
          }
@@ -98,7 +101,7 @@ public class CreateSnapshotAction extends CpeAction {
     * @throws CPException Thrown if the operation results in an error.
     */
    @Override
-   protected void handleProviderResult(
+   protected ProviderTaskStatus handleProviderResult(
            ProviderTaskStatus status, Object data, CPException cpException, RetryOperation retryOperation)
            throws CPException {
 
@@ -132,6 +135,7 @@ public class CreateSnapshotAction extends CpeAction {
             retryOperation.retry = true;
          }
       }
+      return status;
    }
 
    /**

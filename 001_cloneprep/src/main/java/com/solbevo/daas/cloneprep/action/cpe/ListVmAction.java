@@ -3,11 +3,11 @@ package com.solbevo.daas.cloneprep.action.cpe;
 import com.solbevo.daas.cloneprep.common.CPException;
 import com.solbevo.daas.cloneprep.common.CPLogger;
 import com.solbevo.daas.cloneprep.common.callbacks.ActionInParam;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
 import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderTaskStatus;
 import com.solbevo.daas.cloneprep.service.TemplateSpec;
 import com.solbevo.daas.cloneprep.workflowengine.Task;
-import com.solbevo.horizon.sg.xpe.model.VirtualMachine.VirtualMachine;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ListVmAction extends CpeAction {
    /**
     * Null until execute runs, and stays null if listVMs returns null.
     */
-   List<? extends VirtualMachine> vms;
+   List<VmInfo> vms;
 
    /**
     * Constructs a ListVmAction for a given parent task.
@@ -39,7 +39,7 @@ public class ListVmAction extends CpeAction {
       super.mSharesNum = cpeActionShares.getListVmShares();
    }
 
-   public List<? extends VirtualMachine> getVms() {
+   public List<VmInfo> getVms() {
       return vms;
    }
 

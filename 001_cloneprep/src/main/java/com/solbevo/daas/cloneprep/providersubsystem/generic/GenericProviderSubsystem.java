@@ -480,7 +480,7 @@ public class GenericProviderSubsystem implements IProviderSubsystem
 
     @Override
     public String revertSnapshot(VmInfoSpec vmInfoSpec, int cloneIndex, VmResourceInfo.VmSnapshotSpec snapshotSpec,
-            CpeAction.ProviderCompletionCallback callback) throws ProviderException {
+            CpeAction.ProviderCompletionCallback callback) {
         RevertVmSnapshotRequest request = RequestBuilder.buildRevertVmSnapshotRequest(vmInfoSpec, cloneIndex, snapshotSpec);
         OperationHandle<VmOpsResponse> oh = this.vmOps.revertSnapshot(request);
         log.debug("revertSnapshot scheduled. OperationHandle Info: {}", oh.toString());

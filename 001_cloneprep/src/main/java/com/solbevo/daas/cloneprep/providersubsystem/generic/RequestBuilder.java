@@ -202,9 +202,9 @@ public class RequestBuilder {
         DeleteVmRequest request = new DeleteVmRequest();
         request.setRequestId(UUID.randomUUID().toString());
         request.setWorkloadContainerSpec(SpecBuilder.buildWorkloadContainerSpec(deleteSpec.workloadContainerSpec));
-        // cloneIndex must be a valid index into singleCloneSpecs, and that element must be a
-        // SingleCloneSpec, or this line throws.
-        request.setVmSpecs(List.of(SpecBuilder.buildVmSpec((SingleCloneSpec) deleteSpec.singleCloneSpecs[cloneIndex])));
+        // A task-built spec has no singleCloneSpecs; its flat arrays name the clone instead.
+        request.setVmSpecs(List.of(SpecBuilder.buildVmSpec(cloneSpecAt(deleteSpec.singleCloneSpecs,
+                deleteSpec.cloneUUIDs, deleteSpec.cloneNames, cloneIndex))));
         request.setVmContainerSpec(SpecBuilder.buildVmContainerSpec(deleteSpec.templateSpec));
         return request;
     }
@@ -256,10 +256,26 @@ public class RequestBuilder {
         VmPowerRequest request = new VmPowerRequest();
         request.setRequestId(UUID.randomUUID().toString());
         request.setWorkloadContainerSpec(SpecBuilder.buildWorkloadContainerSpec(powerSpec.workloadContainerSpec));
-        // As with deletion, cloneIndex must be in range and the element must be a SingleCloneSpec.
-        request.setVmSpecs(List.of(SpecBuilder.buildVmSpec((SingleCloneSpec) powerSpec.singleCloneSpecs[cloneIndex])));
+        // As with deletion, the flat arrays name the clone when there are no singleCloneSpecs.
+        request.setVmSpecs(List.of(SpecBuilder.buildVmSpec(cloneSpecAt(powerSpec.singleCloneSpecs,
+                powerSpec.cloneUUIDs, powerSpec.cloneNames, cloneIndex))));
         request.setVmContainerSpec(SpecBuilder.buildVmContainerSpec(powerSpec.templateSpec));
         return request;
+    }
+
+    /**
+     * The clone at cloneIndex: specs[cloneIndex] when there are per-clone specs, else one made from
+     * the flat UUID and name arrays.
+     */
+    @SuppressWarnings("removal")
+    private static SingleCloneSpec cloneSpecAt(SingleCloneSpec[] specs, String[] uuids, String[] names, int cloneIndex) {
+        if (specs != null) {
+            return specs[cloneIndex];
+        }
+        SingleCloneSpec spec = new SingleCloneSpec();
+        spec.cloneUUID = uuids != null ? uuids[cloneIndex] : null;
+        spec.cloneName = names[cloneIndex];
+        return spec;
     }
 
     /**

@@ -1,0 +1,105 @@
+package com.solbevo.daas.cloneprep.action.cpe;
+
+import com.solbevo.daas.cloneprep.common.CPException;
+import com.solbevo.daas.cloneprep.common.CPLogger;
+import com.solbevo.daas.cloneprep.common.callbacks.ActionInParam;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
+import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
+import com.solbevo.daas.cloneprep.providersubsystem.ProviderException;
+import com.solbevo.daas.cloneprep.providersubsystem.ProviderTaskStatus;
+import com.solbevo.daas.cloneprep.service.Fault;
+import com.solbevo.daas.cloneprep.workflowengine.Task;
+
+/**
+ * Waits until the VM at cloneIndex of vmInfoSpec is OFF: after an initial wait it reads the VM's
+ * power state every sleep interval, and fails (TimedOut) when the VM is not OFF once the total
+ * wait has passed since the start.
+ */
+public class WaitForShutdownVmAction extends CpeAction {
+
+   private static final CPLogger logger = new CPLogger(WaitForShutdownVmAction.class);
+
+   public static final int DEFAULT_INITIAL_WAIT_MILLIS = 0;
+   public static final int DEFAULT_WAIT_MILLIS = 10 * 60 * 1000;
+   public static final int DEFAULT_SLEEP_MILLIS = 2 * 1000;
+
+   private final VmInfoSpec vmInfoSpec;
+   private final int cloneIndex;
+   private final int initialWaitMillis;
+   private final int waitMillis;
+   private final int sleepMillis;
+
+   /**
+    * The MOID of the VM, when known only at run time.
+    */
+   public static class ExecuteParam implements ActionInParam {
+      private final String vmMoid;
+
+      public ExecuteParam(String vmMoid) {
+         this.vmMoid = vmMoid;
+      }
+
+      public String getVmMoid() {
+         return vmMoid;
+      }
+   }
+
+   public WaitForShutdownVmAction(Task parentTask, IProviderConnection providerConnection, VmInfoSpec vmInfoSpec,
+                                  int cloneIndex) {
+      this(parentTask, providerConnection, vmInfoSpec, cloneIndex, DEFAULT_INITIAL_WAIT_MILLIS, DEFAULT_WAIT_MILLIS,
+              DEFAULT_SLEEP_MILLIS);
+   }
+
+   public WaitForShutdownVmAction(Task parentTask, IProviderConnection providerConnection, VmInfoSpec vmInfoSpec,
+                                  int cloneIndex, int initialWaitMillis, int waitMillis, int sleepMillis) {
+      super(parentTask, providerConnection);
+      this.vmInfoSpec = vmInfoSpec;
+      this.cloneIndex = cloneIndex;
+      this.initialWaitMillis = initialWaitMillis;
+      this.waitMillis = waitMillis;
+      this.sleepMillis = sleepMillis;
+      logger.debug("Creating a new WaitForShutdownVmAction for Task {}", parentTask);
+      mSharesNum = cpeActionShares.getShutdownVmShares(initialWaitMillis / 1000);
+   }
+
+   @Override
+   public void execute(ActionInParam actionParams) throws CPException {
+      logger.debug("Executing action {} for VM index {}", this, cloneIndex);
+      String vmMoid = actionParams instanceof ExecuteParam ? ((ExecuteParam) actionParams).getVmMoid() : null;
+      VmInfoSpec infoSpec = withVmMoid(vmInfoSpec, cloneIndex, vmMoid);
+      long deadline = System.currentTimeMillis() + waitMillis;
+      try {
+         sleep(initialWaitMillis);
+         while (true) {
+            VmInfo vmInfo = providerConnection.getVMInfo(infoSpec, cloneIndex);
+            if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
+               logger.debug("VM {} is shut down", vmInfo.name);
+               providerCallback.onSuccess();
+               return;
+            }
+            if (System.currentTimeMillis() >= deadline) {
+               providerCallback.onFailure(ProviderTaskStatus.TimedOut, new CPException("VM at index " + cloneIndex
+                       + " did not shut down within " + waitMillis + " ms (power state "
+                       + (vmInfo != null ? vmInfo.powerState : null) + ")", Fault.FaultType.INVALID_STATE));
+               return;
+            }
+            sleep(Math.min(sleepMillis, Math.max(0, deadline - System.currentTimeMillis())));
+         }
+      } catch (ProviderException e) {
+         providerCallback.onFailure(ProviderTaskStatus.Error, e);
+      }
+   }
+
+   static void sleep(long millis) throws CPException {
+      if (millis <= 0) {
+         return;
+      }
+      try {
+         Thread.sleep(millis);
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+         throw new CPException("Interrupted while waiting for the VM power state", e);
+      }
+   }
+}

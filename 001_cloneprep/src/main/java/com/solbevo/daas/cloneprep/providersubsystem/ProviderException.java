@@ -1,0 +1,48 @@
+package com.solbevo.daas.cloneprep.providersubsystem;
+
+import com.solbevo.daas.cloneprep.common.CPException;
+import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
+import com.solbevo.daas.cloneprep.service.Fault;
+
+/**
+ * A failure reported by or about a provider. The provider type is null when the thrower does not
+ * know it.
+ */
+public class ProviderException extends CPException {
+    private static final long serialVersionUID = 1L;
+
+    private final ProviderType providerType;
+
+    public ProviderException(String message) {
+        this((ProviderType) null, message);
+    }
+
+    public ProviderException(String message, Throwable cause) {
+        super(message, cause);
+        this.providerType = null;
+    }
+
+    public ProviderException(Throwable cause) {
+        super(cause);
+        this.providerType = null;
+    }
+
+    public ProviderException(ProviderType providerType, String message) {
+        super(message);
+        this.providerType = providerType;
+    }
+
+    public ProviderException(ProviderType providerType, String message, Throwable cause) {
+        super(message, cause);
+        this.providerType = providerType;
+    }
+
+    public ProviderException(ProviderType providerType, String message, Fault.FaultType faultType) {
+        super(message, faultType);
+        this.providerType = providerType;
+    }
+
+    public ProviderType getProviderType() {
+        return providerType;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the maker's provider SDK (not served by any registry): what every request carries.
+package com.solbevo.vdi.provider.api.model.request;
+
+import com.solbevo.vdi.provider.api.model.spec.ResourceSpec;
+
+public abstract class ProviderRequest {
+    private String requestId;
+    private ResourceSpec workloadContainerSpec;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public ResourceSpec getWorkloadContainerSpec() {
+        return workloadContainerSpec;
+    }
+
+    public void setWorkloadContainerSpec(ResourceSpec workloadContainerSpec) {
+        this.workloadContainerSpec = workloadContainerSpec;
+    }
+}
