@@ -22,6 +22,7 @@ import com.solbevo.daas.cloneprep.service.CloneProvisioningSpec;
 import com.solbevo.daas.cloneprep.service.CloneResyncSpec;
 import com.solbevo.daas.cloneprep.service.CloneSpec;
 import com.solbevo.daas.cloneprep.service.ComputeOverrideSpec;
+import com.solbevo.daas.cloneprep.service.Fault;
 import com.solbevo.daas.cloneprep.service.GuestCustomizationSpec;
 import com.solbevo.daas.cloneprep.service.PrimeResourcesProgress;
 import com.solbevo.daas.cloneprep.service.RequestProgress;
@@ -244,10 +245,16 @@ class NutanixJobsTest {
 
     @Test
     @Order(9)
-    void cancel_18() throws Exception {
+    void cancelAndFailingStep_18() throws Exception {
         String id = cpe.finalizeClones(finalizeSpec(), null);
         assertEquals(id, cpe.cancelRequest(id).requestId);
         assertEquals(RequestProgressState.CANCELLED, waitForEnd(id).state);
+
+        ClonePowerSpec missing = powerSpec();
+        missing.cloneNames[1] = "NO-SUCH-VM";
+        RequestProgress failed = waitForEnd(cpe.powerOnClones(missing, null));
+        assertEquals(RequestProgressState.FAILED, failed.state);
+        assertEquals(Fault.FaultType.ENTITY_NOT_FOUND, failed.fault.type);
     }
 
     @Test
@@ -293,9 +300,9 @@ class NutanixJobsTest {
         assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.getRequestProgress("no-such-request", 0, 0));
 
         RequestProgress[] all = cpe.getAllRequests();
-        assertEquals(14, all.length);
+        assertEquals(15, all.length);
         assertTrue(Arrays.stream(all).anyMatch(p -> p.requestId.equals(primeId)));
-        assertEquals(1, Arrays.stream(all).filter(p -> p.state != RequestProgressState.SUCCEEDED).count());
+        assertEquals(2, Arrays.stream(all).filter(p -> p.state != RequestProgressState.SUCCEEDED).count());
 
         String profiling = cpe.getRequestProfiling(primeId);
         assertTrue(profiling.contains("PrimeResourcesTask WaitForShutdownVmAction")

@@ -38,6 +38,8 @@ public class ProviderConnectionConfig {
         // urlEndPoint, userName and password are compared with equals() and must be non-null. The
         // remaining fields may be null.
         return this.provConnSpec.providerConnId.urlEndPoint.equals(provConnConfig.provConnSpec.providerConnId.urlEndPoint) &&
+                Objects.equals(this.provConnSpec.providerConnId.uuid, provConnConfig.provConnSpec.providerConnId.uuid) &&
+                Objects.equals(this.provConnSpec.providerConnId.port, provConnConfig.provConnSpec.providerConnId.port) &&
                 this.provConnSpec.providerConnId.userName.equals(provConnConfig.provConnSpec.providerConnId.userName) &&
                 this.provConnSpec.password.equals(provConnConfig.provConnSpec.password) &&
                 Objects.equals(this.provConnSpec.sslCertThumbprint, provConnConfig.provConnSpec.sslCertThumbprint) &&
@@ -50,9 +52,11 @@ public class ProviderConnectionConfig {
 
     @Override
     public int hashCode() {
-        // Hashes the same nine fields that equals compares. Keep the two lists in step, or lookups
+        // Hashes the same eleven fields that equals compares. Keep the two lists in step, or lookups
         // in the factory map fail.
         return Objects.hash(provConnSpec.providerConnId.urlEndPoint,
+                provConnSpec.providerConnId.uuid,
+                provConnSpec.providerConnId.port,
                 provConnSpec.providerConnId.userName,
                 provConnSpec.password,
                 provConnSpec.sslCertThumbprint,

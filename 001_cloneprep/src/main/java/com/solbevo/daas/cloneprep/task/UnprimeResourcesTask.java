@@ -55,6 +55,9 @@ public class UnprimeResourcesTask extends ProgressRegisterableTask {
     providerConnection =
         ProviderConnectionFactory.getInstance().getProviderConnection(unprimeSpec.providerConnSpec);
     Assert.notNull(providerConnection, "providerConnection is null");
+    // As in priming: the VMs are listed per container of the provider's container type.
+    unprimeSpec.templateSpec.vmContainerType =
+        providerConnection.getHypervisorCapabilities().getSupportedVmContainerType();
 
     addActionLinks(build());
 

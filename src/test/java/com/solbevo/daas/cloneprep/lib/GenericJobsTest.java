@@ -1,0 +1,401 @@
+package com.solbevo.daas.cloneprep.lib;
+
+import com.solbevo.daas.cloneprep.ad.AdOperation;
+import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
+import com.solbevo.daas.cloneprep.model.cpe.CloneRefreshSpec;
+import com.solbevo.daas.cloneprep.model.cpe.CpeInitSpec;
+import com.solbevo.daas.cloneprep.model.cpe.ProviderConfig;
+import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
+import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
+import com.solbevo.daas.cloneprep.model.cpe.VmResourceInfo;
+import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
+import com.solbevo.daas.cloneprep.providersubsystem.ProviderConnectionFactory;
+import com.solbevo.daas.cloneprep.service.AdConfig;
+import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
+import com.solbevo.daas.cloneprep.service.CloneFinalizeSpec;
+import com.solbevo.daas.cloneprep.service.CloneProgress;
+import com.solbevo.daas.cloneprep.service.ClonePrepInvalidParamFault;
+import com.solbevo.daas.cloneprep.service.CloneProvisioningSpec;
+import com.solbevo.daas.cloneprep.service.CloneResyncSpec;
+import com.solbevo.daas.cloneprep.service.CloneSpec;
+import com.solbevo.daas.cloneprep.service.ComputeOverrideSpec;
+import com.solbevo.daas.cloneprep.service.Fault;
+import com.solbevo.daas.cloneprep.service.GuestCustomizationSpec;
+import com.solbevo.daas.cloneprep.service.PrimeResourcesProgress;
+import com.solbevo.daas.cloneprep.service.RequestProgress;
+import com.solbevo.daas.cloneprep.service.RequestProgress.RequestProgressState;
+import com.solbevo.daas.cloneprep.service.ResourcePrimingSpec;
+import com.solbevo.daas.cloneprep.service.SingleCloneCreationSpec;
+import com.solbevo.daas.cloneprep.service.SingleCloneFinalizeSpec;
+import com.solbevo.daas.cloneprep.service.SingleCloneResyncSpec;
+import com.solbevo.daas.cloneprep.service.SingleCloneSpec;
+import com.solbevo.daas.cloneprep.service.SourceTemplateSpec;
+import com.solbevo.daas.cloneprep.service.TemplateSpec;
+import com.solbevo.daas.cloneprep.stubs.AdDirectoryStandIn;
+import com.solbevo.vdi.provider.api.exception.ProviderErrorType;
+import com.solbevo.vdi.provider.api.standin.InMemoryProvider;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.sdk.SearchScope;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Function;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The jobs of the CPE service for Generic_Provider whose path differs from Nutanix, through the
+ * service implementation on the provider SDK stand-in (generic-provider-standin.json: primes to a
+ * template, MACs assigned at power-on), SysPrep customization, specs sent with the per-clone arrays
+ * a generic caller sends. The tests run in order on one prime.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GenericJobsTest {
+    // from generic-provider-standin.json
+    private static final String GOLDEN_VM = "win11-golden";
+    private static final String GOLDEN_SNAPSHOT = "golden-v1";
+    private static final String NETWORK = "net-0001";
+    private static final String FQDN = "corp.example.com";
+    private static final String OU = "OU=VDI";
+    private static final String IT_NAME = "it-win11-generic";
+    private static final String IT_UUID = UUID.randomUUID().toString();
+    private static final String[] CLONES = {"VDI-G01", "VDI-G02"};
+    private static final String[] CLONE_UUIDS = {UUID.randomUUID().toString(), UUID.randomUUID().toString()};
+
+    private final CommonProvisioningServiceImpl cpe = new CommonProvisioningServiceImpl();
+    private final ProviderConfig.ProviderConnectionSpec conn = connSpec();
+    private InMemoryDirectoryServer directory; // refresh and delete reset / remove the clones' accounts
+
+    @BeforeAll
+    void startDirectory() throws Exception {
+        directory = AdDirectoryStandIn.start(0, FQDN, "cpeadmin", "Adm1n-pass", OU);
+    }
+
+    @AfterAll
+    void stop() {
+        ProviderConnectionFactory.shutdown();
+        directory.shutDown(true);
+    }
+
+    @Test
+    @Order(1)
+    void initialize() throws Exception {
+        CpeInitSpec init = new CpeInitSpec();
+        init.clientUUID = "generic-jobs-test";
+        init.providerConnSpecList = List.of(conn);
+        cpe.initialize(init);
+        assertNotNull(connection());
+    }
+
+    @Test
+    @Order(2)
+    void primeToTemplate() throws Exception {
+        ResourcePrimingSpec spec = primeSpec();
+        spec.masterVmSpec = new SourceTemplateSpec();
+        spec.masterVmSpec.vmName = GOLDEN_VM;
+        spec.masterVmSpec.snapshotName = GOLDEN_SNAPSHOT;
+        spec.useNetworkFromParentImage = true;
+        spec.computeOrideSpecs = new ComputeOverrideSpec[] {compute()};
+        String id = cpe.primeResources(spec, null);
+        PrimeResourcesProgress.ResourceContext it = succeeded(id).primeResourcesProgress.resourceContext;
+
+        assertEquals(IT_NAME, it.internalTemplateName);
+        assertNotNull(it.internalTemplateNetworks[0].mac);
+        List<VmInfo> internal = connection().listVMs(template("InternalVMs"));
+        assertEquals(List.of(IT_NAME), names(internal));
+        assertEquals(VmInfo.PowerState.OFF, internal.get(0).powerState);
+        // the template it made is what the clones are made from (provision below)
+        assertTrue(cpe.getRequestProfiling(id).contains("PrimeResourcesTask CreateTemplateAction"));
+    }
+
+    @Test
+    @Order(3)
+    void provisionTwoClonesFromTheTemplate() throws Exception {
+        RequestProgress progress = succeeded(cpe.provisionClones(provisionSpec(), null));
+
+        assertEquals(CLONES.length, progress.cloneProgress.length);
+        assertPool(VmInfo.PowerState.ON);
+    }
+
+    @Test
+    @Order(4)
+    void powerOffOnRestartResetShutdown() throws Exception {
+        succeeded(cpe.powerOffClones(powerSpec(), null));
+        assertPool(VmInfo.PowerState.OFF);
+        succeeded(cpe.powerOnClones(powerSpec(), null));
+        assertPool(VmInfo.PowerState.ON);
+        succeeded(cpe.restartClones(powerSpec(), null));
+        assertPool(VmInfo.PowerState.ON);
+        succeeded(cpe.resetClones(powerSpec(), null));
+        assertPool(VmInfo.PowerState.ON);
+        succeeded(cpe.shutdownClones(powerSpec(), null));
+        assertPool(VmInfo.PowerState.OFF);
+        succeeded(cpe.powerOnClones(powerSpec(), null));
+        assertPool(VmInfo.PowerState.ON);
+    }
+
+    @Test
+    @Order(5)
+    void finalizeClones() throws Exception {
+        CloneFinalizeSpec spec = new CloneFinalizeSpec();
+        spec.providerConnSpec = conn;
+        spec.templateSpec = template(null);
+        spec.singleCloneSpecs = clones(i -> new SingleCloneFinalizeSpec(), SingleCloneFinalizeSpec[]::new);
+        RequestProgress progress = succeeded(cpe.finalizeClones(spec, null));
+
+        for (CloneProgress clone : progress.cloneProgress) {
+            assertTrue(clone.cloneContext.finalizeCloneCxt.snapshotId.startsWith("snap-"));
+        }
+        assertPool(VmInfo.PowerState.ON);
+    }
+
+    @Test
+    @Order(6)
+    void refreshToTheFinalizedSnapshot() throws Exception {
+        AdOperation ad = new AdOperation(adSpec());
+        for (String clone : CLONES) { // SysPrep joined the clones to the domain
+            ad.createComputerAccount(clone, OU, "joined by SysPrep", AdOperation.generateComputerAccountDomainPassword(false));
+        }
+        CloneRefreshSpec spec = new CloneRefreshSpec();
+        spec.providerConnSpec = conn;
+        spec.adSpec = adSpec();
+        spec.templateSpec = template(null);
+        spec.cloneSpecs = clones(i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
+        for (SingleCloneSpec clone : spec.cloneSpecs) {
+            clone.snapshotSpec = new VmResourceInfo.VmSnapshotSpec();
+            clone.snapshotSpec.snapshotName = "Horizon-base-snapshot";
+        }
+        RequestProgress progress = succeeded(cpe.refreshClones(spec, null));
+
+        for (CloneProgress clone : progress.cloneProgress) {
+            assertNotNull(clone.cloneContext.refreshCloneContext.adContext.machinePassword);
+        }
+        assertPool(VmInfo.PowerState.ON);
+    }
+
+    @Test
+    @Order(7)
+    void resyncToTheTemplate() throws Exception {
+        List<String> oldMoids = connection().listVMs(template("PoolVMs")).stream().map(vm -> vm.moid).toList();
+        CloneResyncSpec spec = sysPrep(new CloneResyncSpec());
+        spec.newMasterVmSpec = itTemplate();
+        spec.singleCloneSpecs = clones(i -> {
+            SingleCloneResyncSpec clone = new SingleCloneResyncSpec();
+            VmResourceInfo.VmNetworkSpec nic = new VmResourceInfo.VmNetworkSpec();
+            nic.nwMoid = NETWORK;
+            nic.macAddress = "02:00:00:0c:00:0" + i;
+            clone.networkSpecs = List.of(nic);
+            return clone;
+        }, SingleCloneResyncSpec[]::new);
+        succeeded(cpe.resyncClones(spec, null));
+
+        assertPool(VmInfo.PowerState.ON);
+        assertTrue(connection().listVMs(template("PoolVMs")).stream().noneMatch(vm -> oldMoids.contains(vm.moid)));
+    }
+
+    @Test
+    @Order(8)
+    void invalidSpecUnknownRequestAndFailingStep() throws Exception {
+        ClonePowerSpec noUuid = powerSpec();
+        noUuid.singleCloneSpecs[1].cloneUUID = null;
+        assertTrue(assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.powerOnClones(noUuid, null))
+                .getMessage().contains("singleCloneSpec.cloneUUID"));
+        assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.getRequestProgress("no-such-request", 0, 0));
+
+        InMemoryProvider.forEndpoint(conn.providerConnId.urlEndPoint).failNextOperation(ProviderErrorType.INVALID_STATE);
+        RequestProgress failed = waitForEnd(cpe.powerOffClones(powerSpec(), null));
+        assertEquals(RequestProgressState.FAILED, failed.state);
+        assertEquals(Fault.FaultType.INVALID_STATE, failed.fault.type, failed.fault.message);
+        assertTrue(failed.fault.message.contains("Injected INVALID_STATE failure"), failed.fault.message);
+        succeeded(cpe.powerOnClones(powerSpec(), null));
+    }
+
+    @Test
+    @Order(9)
+    void deleteClones() throws Exception {
+        CloneDeleteSpec spec = new CloneDeleteSpec();
+        spec.providerConnSpec = conn;
+        spec.adConnSpec = adSpec();
+        spec.templateSpec = template(null);
+        spec.singleCloneSpecs = clones(i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
+        succeeded(cpe.deleteClones(spec, null));
+
+        assertTrue(connection().listVMs(template("PoolVMs")).isEmpty());
+        for (String clone : CLONES) {
+            assertNull(directory.searchForEntry("DC=corp,DC=example,DC=com", SearchScope.SUB, "(sAMAccountName=" + clone + "$)"));
+        }
+    }
+
+    @Test
+    @Order(10)
+    void unprimeDeletesTheTemplateTheItVmAndTheContainers() throws Exception {
+        String id = cpe.unprimeResources(primeSpec(), null);
+        succeeded(id);
+
+        assertTrue(connection().listVMs(template("InternalVMs")).isEmpty());
+        // the template was in the InternalVMs container, and the stand-in deletes no container
+        // that still holds a VM or template
+        String profiling = cpe.getRequestProfiling(id);
+        assertTrue(profiling.contains("UnprimeCleanupTask DeleteTemplateAction")
+                && profiling.contains("UnprimeCleanupTask DeleteVmContainerAction"), profiling);
+    }
+
+    // ---- helpers ----
+
+    /** Polls the progress (long-polling on its version) until the request is no longer RUNNING. */
+    private RequestProgress waitForEnd(String requestId) throws Exception {
+        RequestProgress progress = cpe.getRequestProgress(requestId, 0, 0);
+        while (progress.state == RequestProgressState.RUNNING) {
+            progress = cpe.getRequestProgress(requestId, progress.version, 60_000);
+        }
+        return progress;
+    }
+
+    private RequestProgress succeeded(String requestId) throws Exception {
+        RequestProgress progress = waitForEnd(requestId);
+        assertEquals(RequestProgressState.SUCCEEDED, progress.state,
+                () -> progress.fault != null ? progress.fault.message : "no fault");
+        return progress;
+    }
+
+    /** Both clones are in the pool container with a MAC and reach the power state within 5 s. */
+    private void assertPool(VmInfo.PowerState state) throws Exception {
+        List<VmInfo> vms = null;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            vms = connection().listVMs(template("PoolVMs")).stream().sorted(Comparator.comparing(vm -> vm.name)).toList();
+            if (vms.stream().allMatch(vm -> vm.powerState == state)) {
+                break;
+            }
+        }
+        assertEquals(List.of(CLONES), names(vms));
+        for (VmInfo vm : vms) {
+            assertEquals(state, vm.powerState, vm.name);
+            assertNotNull(vm.networks.get(0).mac, vm.name);
+        }
+    }
+
+    private ResourcePrimingSpec primeSpec() {
+        ResourcePrimingSpec spec = new ResourcePrimingSpec();
+        spec.providerConnSpec = conn;
+        spec.guestCustSpec = sysPrep();
+        spec.templateSpec = template(null);
+        spec.itMachineUUID = IT_UUID;
+        spec.itMachineName = IT_NAME;
+        return spec;
+    }
+
+    private CloneProvisioningSpec provisionSpec() {
+        CloneProvisioningSpec spec = sysPrep(new CloneProvisioningSpec());
+        spec.masterVmSpec = itTemplate();
+        spec.singleCloneSpecs = clones(i -> new SingleCloneCreationSpec(), SingleCloneCreationSpec[]::new);
+        return spec;
+    }
+
+    /** The clones' connection, SysPrep customization, template, parent's network and compute. */
+    private <T extends CloneSpec> T sysPrep(T spec) {
+        spec.providerConnSpec = conn;
+        spec.guestCustSpec = sysPrep();
+        spec.templateSpec = template(null);
+        spec.useNetworkFromParentImage = true;
+        spec.computeOrideSpec = compute();
+        return spec;
+    }
+
+    /** The template priming made: it has the IT VM's name. */
+    private static SourceTemplateSpec itTemplate() {
+        SourceTemplateSpec spec = new SourceTemplateSpec();
+        spec.vmName = IT_NAME;
+        spec.vmUUID = IT_UUID;
+        return spec;
+    }
+
+    /** Per-clone specs as a generic caller sends them: only the per-clone arrays. */
+    private ClonePowerSpec powerSpec() {
+        ClonePowerSpec spec = new ClonePowerSpec();
+        spec.providerConnSpec = conn;
+        spec.templateSpec = template(null);
+        spec.singleCloneSpecs = clones(i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
+        return spec;
+    }
+
+    /** Clone i of each: its UUID, name and, as guest computer name, its name. */
+    private static <T extends SingleCloneSpec> T[] clones(Function<Integer, T> make, Function<Integer, T[]> array) {
+        T[] specs = array.apply(CLONES.length);
+        for (int i = 0; i < CLONES.length; i++) {
+            specs[i] = make.apply(i);
+            specs[i].cloneUUID = CLONE_UUIDS[i];
+            specs[i].cloneName = CLONES[i];
+            specs[i].guestComputerName = CLONES[i];
+        }
+        return specs;
+    }
+
+    private static ProviderConfig.ProviderConnectionSpec connSpec() {
+        ProviderConfig.ProviderConnectionSpec spec = new ProviderConfig.ProviderConnectionSpec();
+        spec.providerType = ProviderType.Generic_Provider;
+        spec.providerClientName = "IN_MEMORY";
+        spec.providerConnId = new ProviderConfig.ProviderConnectionId();
+        spec.providerConnId.uuid = UUID.randomUUID().toString();
+        spec.providerConnId.urlEndPoint = "generic-jobs-" + UUID.randomUUID();
+        spec.providerConnId.userName = "admin";
+        spec.password = "secret";
+        return spec;
+    }
+
+    private AdConfig.AdConnectionSpec adSpec() {
+        AdConfig.AdConnectionSpec spec = new AdConfig.AdConnectionSpec();
+        spec.adConnId = new AdConfig.AdConnectionId();
+        spec.adConnId.fqdn = FQDN;
+        spec.adConnId.userName = "cpeadmin";
+        spec.adConnId.domainControllers = new String[] {"127.0.0.1:" + directory.getListenPort()};
+        spec.password = "Adm1n-pass";
+        spec.containerPath = OU;
+        return spec;
+    }
+
+    private static GuestCustomizationSpec sysPrep() {
+        GuestCustomizationSpec spec = new GuestCustomizationSpec();
+        spec.custType = GuestCustomizationSpec.CloneCustomizationType.SYSPREP;
+        return spec;
+    }
+
+    /** A fresh spec of the pool's template as a caller sends it; container names one of its VM containers. */
+    private static TemplateSpec template(String container) {
+        TemplateSpec spec = new TemplateSpec();
+        spec.id = "generic-tpl";
+        spec.name = "win11-generic";
+        spec.vmContainerName = container;
+        if (container != null) { // the provider's container type, for looking into a container
+            spec.vmContainerType = TemplateSpec.VmContainerType.KEY_VALUE_ITEM;
+        }
+        return spec;
+    }
+
+    private static ComputeOverrideSpec compute() {
+        ComputeOverrideSpec spec = new ComputeOverrideSpec();
+        spec.numCPU = 2;
+        spec.memoryInMB = 4096;
+        return spec;
+    }
+
+    private IProviderConnection connection() throws Exception {
+        return ProviderConnectionFactory.getInstance().getProviderConnection(conn);
+    }
+
+    private static List<String> names(List<VmInfo> vms) {
+        return vms.stream().map(vm -> vm.name).sorted().toList();
+    }
+}
