@@ -8,9 +8,6 @@ import com.solbevo.daas.cloneprep.model.cpe.ProviderConfig;
 import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
 import com.solbevo.daas.cloneprep.model.cpe.VmResourceInfo;
-import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
-import com.solbevo.daas.cloneprep.providersubsystem.ProviderConnectionFactory;
-import com.solbevo.daas.cloneprep.service.AdConfig;
 import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
 import com.solbevo.daas.cloneprep.service.CloneFinalizeSpec;
 import com.solbevo.daas.cloneprep.service.CloneProgress;
@@ -31,24 +28,20 @@ import com.solbevo.daas.cloneprep.service.SingleCloneResyncSpec;
 import com.solbevo.daas.cloneprep.service.SingleCloneSpec;
 import com.solbevo.daas.cloneprep.service.SourceTemplateSpec;
 import com.solbevo.daas.cloneprep.service.TemplateSpec;
-import com.solbevo.daas.cloneprep.stubs.AdDirectoryStandIn;
 import com.solbevo.vdi.provider.api.exception.ProviderErrorType;
 import com.solbevo.vdi.provider.api.standin.InMemoryProvider;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-import com.unboundid.ldap.sdk.SearchScope;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Function;
 
+import static com.solbevo.daas.cloneprep.lib.JobsTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -68,8 +61,6 @@ class GenericJobsTest {
     private static final String GOLDEN_VM = "win11-golden";
     private static final String GOLDEN_SNAPSHOT = "golden-v1";
     private static final String NETWORK = "net-0001";
-    private static final String FQDN = "corp.example.com";
-    private static final String OU = "OU=VDI";
     private static final String IT_NAME = "it-win11-generic";
     private static final String IT_UUID = UUID.randomUUID().toString();
     private static final String[] CLONES = {"VDI-G01", "VDI-G02"};
@@ -77,17 +68,12 @@ class GenericJobsTest {
 
     private final CommonProvisioningServiceImpl cpe = new CommonProvisioningServiceImpl();
     private final ProviderConfig.ProviderConnectionSpec conn = connSpec();
-    private InMemoryDirectoryServer directory; // refresh and delete reset / remove the clones' accounts
-
-    @BeforeAll
-    void startDirectory() throws Exception {
-        directory = AdDirectoryStandIn.start(0, FQDN, "cpeadmin", "Adm1n-pass", OU);
-    }
+    // refresh and delete reset / remove the clones' accounts
+    private final InMemoryDirectoryServer directory = startDirectory();
 
     @AfterAll
     void stop() {
-        ProviderConnectionFactory.shutdown();
-        directory.shutDown(true);
+        JobsTestSupport.stop(directory);
     }
 
     @Test
@@ -97,7 +83,7 @@ class GenericJobsTest {
         init.clientUUID = "generic-jobs-test";
         init.providerConnSpecList = List.of(conn);
         cpe.initialize(init);
-        assertNotNull(connection());
+        assertNotNull(connection(conn));
     }
 
     @Test
@@ -110,11 +96,11 @@ class GenericJobsTest {
         spec.useNetworkFromParentImage = true;
         spec.computeOrideSpecs = new ComputeOverrideSpec[] {compute()};
         String id = cpe.primeResources(spec, null);
-        PrimeResourcesProgress.ResourceContext it = succeeded(id).primeResourcesProgress.resourceContext;
+        PrimeResourcesProgress.ResourceContext it = succeeded(cpe, id).primeResourcesProgress.resourceContext;
 
         assertEquals(IT_NAME, it.internalTemplateName);
         assertNotNull(it.internalTemplateNetworks[0].mac);
-        List<VmInfo> internal = connection().listVMs(template("InternalVMs"));
+        List<VmInfo> internal = connection(conn).listVMs(template("InternalVMs"));
         assertEquals(List.of(IT_NAME), names(internal));
         assertEquals(VmInfo.PowerState.OFF, internal.get(0).powerState);
         // the template it made is what the clones are made from (provision below)
@@ -124,7 +110,7 @@ class GenericJobsTest {
     @Test
     @Order(3)
     void provisionTwoClonesFromTheTemplate() throws Exception {
-        RequestProgress progress = succeeded(cpe.provisionClones(provisionSpec(), null));
+        RequestProgress progress = succeeded(cpe, cpe.provisionClones(provisionSpec(), null));
 
         assertEquals(CLONES.length, progress.cloneProgress.length);
         assertPool(VmInfo.PowerState.ON);
@@ -133,17 +119,17 @@ class GenericJobsTest {
     @Test
     @Order(4)
     void powerOffOnRestartResetShutdown() throws Exception {
-        succeeded(cpe.powerOffClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOffClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.OFF);
-        succeeded(cpe.powerOnClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOnClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
-        succeeded(cpe.restartClones(powerSpec(), null));
+        succeeded(cpe, cpe.restartClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
-        succeeded(cpe.resetClones(powerSpec(), null));
+        succeeded(cpe, cpe.resetClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
-        succeeded(cpe.shutdownClones(powerSpec(), null));
+        succeeded(cpe, cpe.shutdownClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.OFF);
-        succeeded(cpe.powerOnClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOnClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
     }
 
@@ -153,8 +139,8 @@ class GenericJobsTest {
         CloneFinalizeSpec spec = new CloneFinalizeSpec();
         spec.providerConnSpec = conn;
         spec.templateSpec = template(null);
-        spec.singleCloneSpecs = clones(i -> new SingleCloneFinalizeSpec(), SingleCloneFinalizeSpec[]::new);
-        RequestProgress progress = succeeded(cpe.finalizeClones(spec, null));
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> new SingleCloneFinalizeSpec(), SingleCloneFinalizeSpec[]::new);
+        RequestProgress progress = succeeded(cpe, cpe.finalizeClones(spec, null));
 
         for (CloneProgress clone : progress.cloneProgress) {
             assertTrue(clone.cloneContext.finalizeCloneCxt.snapshotId.startsWith("snap-"));
@@ -165,20 +151,20 @@ class GenericJobsTest {
     @Test
     @Order(6)
     void refreshToTheFinalizedSnapshot() throws Exception {
-        AdOperation ad = new AdOperation(adSpec());
+        AdOperation ad = new AdOperation(adSpec(directory));
         for (String clone : CLONES) { // SysPrep joined the clones to the domain
             ad.createComputerAccount(clone, OU, "joined by SysPrep", AdOperation.generateComputerAccountDomainPassword(false));
         }
         CloneRefreshSpec spec = new CloneRefreshSpec();
         spec.providerConnSpec = conn;
-        spec.adSpec = adSpec();
+        spec.adSpec = adSpec(directory);
         spec.templateSpec = template(null);
-        spec.cloneSpecs = clones(i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
+        spec.cloneSpecs = clones(CLONES, CLONE_UUIDS, i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
         for (SingleCloneSpec clone : spec.cloneSpecs) {
             clone.snapshotSpec = new VmResourceInfo.VmSnapshotSpec();
             clone.snapshotSpec.snapshotName = "Horizon-base-snapshot";
         }
-        RequestProgress progress = succeeded(cpe.refreshClones(spec, null));
+        RequestProgress progress = succeeded(cpe, cpe.refreshClones(spec, null));
 
         for (CloneProgress clone : progress.cloneProgress) {
             assertNotNull(clone.cloneContext.refreshCloneContext.adContext.machinePassword);
@@ -189,21 +175,15 @@ class GenericJobsTest {
     @Test
     @Order(7)
     void resyncToTheTemplate() throws Exception {
-        List<String> oldMoids = connection().listVMs(template("PoolVMs")).stream().map(vm -> vm.moid).toList();
+        List<String> oldMoids = connection(conn).listVMs(template("PoolVMs")).stream().map(vm -> vm.moid).toList();
         CloneResyncSpec spec = sysPrep(new CloneResyncSpec());
         spec.newMasterVmSpec = itTemplate();
-        spec.singleCloneSpecs = clones(i -> {
-            SingleCloneResyncSpec clone = new SingleCloneResyncSpec();
-            VmResourceInfo.VmNetworkSpec nic = new VmResourceInfo.VmNetworkSpec();
-            nic.nwMoid = NETWORK;
-            nic.macAddress = "02:00:00:0c:00:0" + i;
-            clone.networkSpecs = List.of(nic);
-            return clone;
-        }, SingleCloneResyncSpec[]::new);
-        succeeded(cpe.resyncClones(spec, null));
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS,
+                i -> nic(new SingleCloneResyncSpec(), NETWORK, "02:00:00:0c:00:0" + i), SingleCloneResyncSpec[]::new);
+        succeeded(cpe, cpe.resyncClones(spec, null));
 
         assertPool(VmInfo.PowerState.ON);
-        assertTrue(connection().listVMs(template("PoolVMs")).stream().noneMatch(vm -> oldMoids.contains(vm.moid)));
+        assertTrue(connection(conn).listVMs(template("PoolVMs")).stream().noneMatch(vm -> oldMoids.contains(vm.moid)));
     }
 
     @Test
@@ -216,11 +196,11 @@ class GenericJobsTest {
         assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.getRequestProgress("no-such-request", 0, 0));
 
         InMemoryProvider.forEndpoint(conn.providerConnId.urlEndPoint).failNextOperation(ProviderErrorType.INVALID_STATE);
-        RequestProgress failed = waitForEnd(cpe.powerOffClones(powerSpec(), null));
+        RequestProgress failed = waitForEnd(cpe, cpe.powerOffClones(powerSpec(), null));
         assertEquals(RequestProgressState.FAILED, failed.state);
         assertEquals(Fault.FaultType.INVALID_STATE, failed.fault.type, failed.fault.message);
         assertTrue(failed.fault.message.contains("Injected INVALID_STATE failure"), failed.fault.message);
-        succeeded(cpe.powerOnClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOnClones(powerSpec(), null));
     }
 
     @Test
@@ -228,14 +208,14 @@ class GenericJobsTest {
     void deleteClones() throws Exception {
         CloneDeleteSpec spec = new CloneDeleteSpec();
         spec.providerConnSpec = conn;
-        spec.adConnSpec = adSpec();
+        spec.adConnSpec = adSpec(directory);
         spec.templateSpec = template(null);
-        spec.singleCloneSpecs = clones(i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
-        succeeded(cpe.deleteClones(spec, null));
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
+        succeeded(cpe, cpe.deleteClones(spec, null));
 
-        assertTrue(connection().listVMs(template("PoolVMs")).isEmpty());
+        assertTrue(connection(conn).listVMs(template("PoolVMs")).isEmpty());
         for (String clone : CLONES) {
-            assertNull(directory.searchForEntry("DC=corp,DC=example,DC=com", SearchScope.SUB, "(sAMAccountName=" + clone + "$)"));
+            assertNull(account(directory, clone));
         }
     }
 
@@ -243,9 +223,9 @@ class GenericJobsTest {
     @Order(10)
     void unprimeDeletesTheTemplateTheItVmAndTheContainers() throws Exception {
         String id = cpe.unprimeResources(primeSpec(), null);
-        succeeded(id);
+        succeeded(cpe, id);
 
-        assertTrue(connection().listVMs(template("InternalVMs")).isEmpty());
+        assertTrue(connection(conn).listVMs(template("InternalVMs")).isEmpty());
         // the template was in the InternalVMs container, and the stand-in deletes no container
         // that still holds a VM or template
         String profiling = cpe.getRequestProfiling(id);
@@ -255,36 +235,9 @@ class GenericJobsTest {
 
     // ---- helpers ----
 
-    /** Polls the progress (long-polling on its version) until the request is no longer RUNNING. */
-    private RequestProgress waitForEnd(String requestId) throws Exception {
-        RequestProgress progress = cpe.getRequestProgress(requestId, 0, 0);
-        while (progress.state == RequestProgressState.RUNNING) {
-            progress = cpe.getRequestProgress(requestId, progress.version, 60_000);
-        }
-        return progress;
-    }
-
-    private RequestProgress succeeded(String requestId) throws Exception {
-        RequestProgress progress = waitForEnd(requestId);
-        assertEquals(RequestProgressState.SUCCEEDED, progress.state,
-                () -> progress.fault != null ? progress.fault.message : "no fault");
-        return progress;
-    }
-
     /** Both clones are in the pool container with a MAC and reach the power state within 5 s. */
     private void assertPool(VmInfo.PowerState state) throws Exception {
-        List<VmInfo> vms = null;
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            vms = connection().listVMs(template("PoolVMs")).stream().sorted(Comparator.comparing(vm -> vm.name)).toList();
-            if (vms.stream().allMatch(vm -> vm.powerState == state)) {
-                break;
-            }
-        }
-        assertEquals(List.of(CLONES), names(vms));
-        for (VmInfo vm : vms) {
-            assertEquals(state, vm.powerState, vm.name);
-            assertNotNull(vm.networks.get(0).mac, vm.name);
-        }
+        JobsTestSupport.assertPool(() -> connection(conn).listVMs(template("PoolVMs")), state, CLONES, null);
     }
 
     private ResourcePrimingSpec primeSpec() {
@@ -300,7 +253,7 @@ class GenericJobsTest {
     private CloneProvisioningSpec provisionSpec() {
         CloneProvisioningSpec spec = sysPrep(new CloneProvisioningSpec());
         spec.masterVmSpec = itTemplate();
-        spec.singleCloneSpecs = clones(i -> new SingleCloneCreationSpec(), SingleCloneCreationSpec[]::new);
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> new SingleCloneCreationSpec(), SingleCloneCreationSpec[]::new);
         return spec;
     }
 
@@ -327,20 +280,8 @@ class GenericJobsTest {
         ClonePowerSpec spec = new ClonePowerSpec();
         spec.providerConnSpec = conn;
         spec.templateSpec = template(null);
-        spec.singleCloneSpecs = clones(i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> new SingleCloneSpec(), SingleCloneSpec[]::new);
         return spec;
-    }
-
-    /** Clone i of each: its UUID, name and, as guest computer name, its name. */
-    private static <T extends SingleCloneSpec> T[] clones(Function<Integer, T> make, Function<Integer, T[]> array) {
-        T[] specs = array.apply(CLONES.length);
-        for (int i = 0; i < CLONES.length; i++) {
-            specs[i] = make.apply(i);
-            specs[i].cloneUUID = CLONE_UUIDS[i];
-            specs[i].cloneName = CLONES[i];
-            specs[i].guestComputerName = CLONES[i];
-        }
-        return specs;
     }
 
     private static ProviderConfig.ProviderConnectionSpec connSpec() {
@@ -352,17 +293,6 @@ class GenericJobsTest {
         spec.providerConnId.urlEndPoint = "generic-jobs-" + UUID.randomUUID();
         spec.providerConnId.userName = "admin";
         spec.password = "secret";
-        return spec;
-    }
-
-    private AdConfig.AdConnectionSpec adSpec() {
-        AdConfig.AdConnectionSpec spec = new AdConfig.AdConnectionSpec();
-        spec.adConnId = new AdConfig.AdConnectionId();
-        spec.adConnId.fqdn = FQDN;
-        spec.adConnId.userName = "cpeadmin";
-        spec.adConnId.domainControllers = new String[] {"127.0.0.1:" + directory.getListenPort()};
-        spec.password = "Adm1n-pass";
-        spec.containerPath = OU;
         return spec;
     }
 
@@ -382,20 +312,5 @@ class GenericJobsTest {
             spec.vmContainerType = TemplateSpec.VmContainerType.KEY_VALUE_ITEM;
         }
         return spec;
-    }
-
-    private static ComputeOverrideSpec compute() {
-        ComputeOverrideSpec spec = new ComputeOverrideSpec();
-        spec.numCPU = 2;
-        spec.memoryInMB = 4096;
-        return spec;
-    }
-
-    private IProviderConnection connection() throws Exception {
-        return ProviderConnectionFactory.getInstance().getProviderConnection(conn);
-    }
-
-    private static List<String> names(List<VmInfo> vms) {
-        return vms.stream().map(vm -> vm.name).sorted().toList();
     }
 }

@@ -1,18 +1,15 @@
 package com.solbevo.daas.cloneprep.lib;
 
+import com.solbevo.daas.cloneprep.ad.AdOperation;
 import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
 import com.solbevo.daas.cloneprep.model.cpe.CloneRefreshSpec;
 import com.solbevo.daas.cloneprep.model.cpe.CpeInitSpec;
 import com.solbevo.daas.cloneprep.model.cpe.ProviderConfig;
 import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
-import com.solbevo.daas.cloneprep.model.cpe.VmResourceInfo;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.DiscoveryBaseInfo;
 import com.solbevo.daas.cloneprep.model.cpe.discovery.DiscoveryServiceInitSpec;
-import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
-import com.solbevo.daas.cloneprep.providersubsystem.ProviderConnectionFactory;
 import com.solbevo.daas.cloneprep.providersubsystem.nutanix.NutanixParamBuilder;
-import com.solbevo.daas.cloneprep.service.AdConfig;
 import com.solbevo.daas.cloneprep.service.CloneDeleteSpec;
 import com.solbevo.daas.cloneprep.service.CloneFinalizeSpec;
 import com.solbevo.daas.cloneprep.service.CloneProgress;
@@ -32,33 +29,25 @@ import com.solbevo.daas.cloneprep.service.ResourcePrimingSpec;
 import com.solbevo.daas.cloneprep.service.SingleCloneCreationSpec;
 import com.solbevo.daas.cloneprep.service.SingleCloneFinalizeSpec;
 import com.solbevo.daas.cloneprep.service.SingleCloneResyncSpec;
-import com.solbevo.daas.cloneprep.service.SingleCloneSpec;
 import com.solbevo.daas.cloneprep.service.SourceTemplateSpec;
 import com.solbevo.daas.cloneprep.service.TemplateSpec;
-import com.solbevo.daas.cloneprep.stubs.AdDirectoryStandIn;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-import com.unboundid.ldap.sdk.SearchResultEntry;
-import com.unboundid.ldap.sdk.SearchScope;
 import com.vmware.horizon.sg.clouddriver.impl.nutanix.NutanixClient;
 import com.vmware.horizon.sg.clouddriver.impl.nutanix.model.VmTemplateNutanix;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static com.solbevo.daas.cloneprep.lib.JobsTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -67,7 +56,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The jobs of the CPE and discovery services for Nutanix_Prism, through the service
  * implementations as ServerMain creates them, on the Nutanix stand-in (nutanix-standin.json, a
- * Prism of its own) and the AD directory stand-in. The tests run in order on one prime.
+ * Prism of its own) and the AD directory stand-in. The tests run in order on one prime; a second
+ * prime runs alongside for the AD account and activation flags.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -78,32 +68,31 @@ class NutanixJobsTest {
     private static final String CLUSTER = "0005f1c3-cl01-0000-0000-000000000001";
     private static final String HOST_WITH_GPUS = "a1b2c3d4-host-0000-0000-000000000001";
     private static final String SUBNET = "5e7a9b1c-subn-0000-0000-000000000001";
-    private static final String FQDN = "corp.example.com";
-    private static final String BASE_DN = "DC=corp,DC=example,DC=com";
-    private static final String OU = "OU=VDI";
     private static final String IT_NAME = "it-win11-jobs";
     private static final String IT_UUID = UUID.randomUUID().toString();
     private static final String[] CLONES = {"VDI-J01", "VDI-J02"};
     private static final String[] CLONE_UUIDS = {UUID.randomUUID().toString(), UUID.randomUUID().toString()};
     private static final String[] MACS = {"02:00:00:0b:00:01", "02:00:00:0b:00:02"};
+    // a second prime, of a second template, alongside: its IT account pre-created, its clone's account reused
+    private static final String PRE_IT_NAME = "it-win11-pre";
+    private static final String PRE_IT_UUID = UUID.randomUUID().toString();
+    private static final String PRE_IT_COMPUTER = "ITPRECREATED";
+    private static final String[] REUSED = {"VDI-J03"};
+    private static final String[] REUSED_UUIDS = {UUID.randomUUID().toString()};
+    private static final String[] REUSED_MACS = {"02:00:00:0b:00:03"};
 
     private final CommonProvisioningServiceImpl cpe = new CommonProvisioningServiceImpl();
     private final ProviderDiscoveryImpl discovery = new ProviderDiscoveryImpl();
     private final ProviderConfig.ProviderConnectionSpec conn = connSpec();
-    private InMemoryDirectoryServer directory;
+    private final InMemoryDirectoryServer directory = startDirectory();
     private String primeId;
     private String itMoid;
     private String itComputerName;
-
-    @BeforeAll
-    void startDirectory() throws Exception {
-        directory = AdDirectoryStandIn.start(0, FQDN, "cpeadmin", "Adm1n-pass", OU);
-    }
+    private String preItMoid;
 
     @AfterAll
     void stop() {
-        ProviderConnectionFactory.shutdown();
-        directory.shutDown(true);
+        JobsTestSupport.stop(directory);
     }
 
     @Test
@@ -115,51 +104,74 @@ class NutanixJobsTest {
         init.clientUUID = "jobs-test";
         init.providerConnSpecList = List.of(conn);
         cpe.initialize(init);
-        assertEquals("6.8.1", connection().getVersion());
+        assertEquals("6.8.1", connection(conn).getVersion());
     }
 
     @Test
     @Order(2)
     void primeWithClonePrep_4() throws Exception {
+        new AdOperation(adSpec(directory)).createComputerAccount(PRE_IT_COMPUTER, OU, "pre-created", "Pre-created-1!");
         ResourcePrimingSpec spec = primeSpec();
-        spec.masterVmSpec = new SourceTemplateSpec();
-        spec.masterVmSpec.vmMoId = GOLDEN_VM;
-        spec.masterVmSpec.versionId = GOLDEN_SNAPSHOT;
-        spec.clusterSpec = new ResourceInfo.ClusterSpec();
-        spec.clusterSpec.clusterMoId = CLUSTER;
-        spec.networkSpecs = networks();
-        spec.computeOrideSpecs = new ComputeOverrideSpec[] {compute()};
+        ResourcePrimingSpec pre = preCreated(primeSpec());
+        for (ResourcePrimingSpec each : List.of(spec, pre)) {
+            each.masterVmSpec = new SourceTemplateSpec();
+            each.masterVmSpec.vmMoId = GOLDEN_VM;
+            each.masterVmSpec.versionId = GOLDEN_SNAPSHOT;
+            each.clusterSpec = new ResourceInfo.ClusterSpec();
+            each.clusterSpec.clusterMoId = CLUSTER;
+            each.networkSpecs = networks();
+            each.computeOrideSpecs = new ComputeOverrideSpec[] {compute()};
+        }
+        String preId = cpe.primeResources(pre, null);
         primeId = cpe.primeResources(spec, null);
 
-        PrimeResourcesProgress.ResourceContext it = succeeded(primeId).primeResourcesProgress.resourceContext;
+        PrimeResourcesProgress.ResourceContext it = succeeded(cpe, primeId).primeResourcesProgress.resourceContext;
         itMoid = it.internalTemplateMoid;
         itComputerName = it.internalTemplateComputerName;
-        assertEquals(List.of(IT_NAME), names(connection().listVMs(template("InternalVMs"))));
+        assertEquals(List.of(IT_NAME), names(connection(conn).listVMs(template("InternalVMs"))));
         assertNotNull(it.internalTemplateNetworks[0].mac);
         // the snapshot prime took exists: the IT VM can be reverted to it
         com.vmware.horizon.sg.clouddriver.base.model.VmInfo itVm = NutanixParamBuilder.buildVmInfo(IT_NAME);
         itVm.setSnapshotId("Horizon-base-snapshot");
         prism().revertSnapshot(category("InternalVMs"), itVm).getCompletion().get();
-        assertNotNull(account(itComputerName));
+        assertNotNull(account(directory, itComputerName));
+
+        // usePreCreatedItComputerAccount: the account is reset (making it again would fail the prime)
+        PrimeResourcesProgress.ResourceContext preIt = succeeded(cpe, preId).primeResourcesProgress.resourceContext;
+        preItMoid = preIt.internalTemplateMoid;
+        assertEquals(PRE_IT_COMPUTER, preIt.internalTemplateComputerName);
+        assertPassword(directory, PRE_IT_COMPUTER, preIt.machinePassword);
     }
 
     @Test
     @Order(3)
     void provisionTwoClonesWithClonePrep_6() throws Exception {
         CloneProvisioningSpec spec = clonePrepSpec(new CloneProvisioningSpec());
-        spec.masterVmSpec = itVm();
-        spec.singleCloneSpecs = new SingleCloneCreationSpec[CLONES.length];
-        for (int i = 0; i < CLONES.length; i++) {
-            spec.singleCloneSpecs[i] = cloneSpec(new SingleCloneCreationSpec(), i);
-        }
-        RequestProgress progress = succeeded(cpe.provisionClones(spec, null));
+        spec.masterVmSpec = itVm(itMoid, IT_UUID);
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> nic(new SingleCloneCreationSpec(), SUBNET, MACS[i]),
+                SingleCloneCreationSpec[]::new);
+        // alongside, from the second IT VM: reuseAdAccount resets the clone's existing account; not activated
+        new AdOperation(adSpec(directory)).createComputerAccount(REUSED[0], OU, "pre-created", "Pre-created-1!");
+        CloneProvisioningSpec reuse = clonePrepSpec(new CloneProvisioningSpec());
+        reuse.templateSpec = template2(null);
+        reuse.masterVmSpec = itVm(preItMoid, PRE_IT_UUID);
+        reuse.singleCloneSpecs = clones(REUSED, REUSED_UUIDS,
+                i -> nic(new SingleCloneCreationSpec(), SUBNET, REUSED_MACS[i]), SingleCloneCreationSpec[]::new);
+        reuse.reuseAdAccount = true;
+        reuse.activate = false;
+        String reuseId = cpe.provisionClones(reuse, null);
+        RequestProgress progress = succeeded(cpe, cpe.provisionClones(spec, null));
 
         assertEquals(CLONES.length, progress.cloneProgress.length);
         assertEquals(MACS[0], progress.cloneProgress[0].cloneContext.provisionCloneCxt.networks[0].mac);
         assertPool(VmInfo.PowerState.ON);
         for (String clone : CLONES) {
-            assertNotNull(account(clone));
+            assertNotNull(account(directory, clone));
         }
+        CloneProgress reused = succeeded(cpe, reuseId).cloneProgress[0];
+        assertPassword(directory, REUSED[0], reused.cloneContext.provisionCloneCxt.adContext.machinePassword);
+        JobsTestSupport.assertPool(() -> connection(conn).listVMs(template2("PoolVMs")), VmInfo.PowerState.OFF,
+                REUSED, REUSED_MACS);
     }
 
     @Test
@@ -183,23 +195,23 @@ class NutanixJobsTest {
     @Test
     @Order(5)
     void powerOffOnRestartResetShutdown_7to11() throws Exception {
-        succeeded(cpe.powerOffClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOffClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.OFF);
-        succeeded(cpe.powerOnClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOnClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
-        succeeded(cpe.restartClones(powerSpec(), null));
+        succeeded(cpe, cpe.restartClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
-        succeeded(cpe.resetClones(powerSpec(), null));
+        succeeded(cpe, cpe.resetClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
-        succeeded(cpe.shutdownClones(powerSpec(), null));
+        succeeded(cpe, cpe.shutdownClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.OFF);
-        succeeded(cpe.powerOnClones(powerSpec(), null));
+        succeeded(cpe, cpe.powerOnClones(powerSpec(), null));
     }
 
     @Test
     @Order(6)
     void finalize_13() throws Exception {
-        RequestProgress progress = succeeded(cpe.finalizeClones(finalizeSpec(), null));
+        RequestProgress progress = succeeded(cpe, cpe.finalizeClones(finalizeSpec(), null));
         for (CloneProgress clone : progress.cloneProgress) {
             assertNotNull(clone.cloneContext.finalizeCloneCxt.snapshotId);
         }
@@ -211,36 +223,33 @@ class NutanixJobsTest {
     void refresh_14() throws Exception {
         CloneRefreshSpec spec = new CloneRefreshSpec();
         spec.providerConnSpec = conn;
-        spec.adSpec = adSpec();
+        spec.adSpec = adSpec(directory);
         spec.templateSpec = template(null);
         spec.cloneUUIDs = CLONE_UUIDS.clone();
         spec.cloneNames = CLONES.clone();
         spec.snapshotId = "Horizon-base-snapshot";
-        RequestProgress progress = succeeded(cpe.refreshClones(spec, null));
+        RequestProgress progress = succeeded(cpe, cpe.refreshClones(spec, null));
 
         assertPool(VmInfo.PowerState.ON);
         for (CloneProgress clone : progress.cloneProgress) {
             String password = clone.cloneContext.refreshCloneContext.adContext.machinePassword;
             String name = CLONES[Arrays.asList(CLONE_UUIDS).indexOf(clone.cloneUUID)];
-            assertArrayEquals(("\"" + password + "\"").getBytes(StandardCharsets.UTF_16LE),
-                    account(name).getAttributeValueBytes("unicodePwd"));
+            assertPassword(directory, name, password);
         }
     }
 
     @Test
     @Order(8)
     void resync_15() throws Exception {
-        String oldMoid = connection().listVMs(template("PoolVMs")).get(0).moid;
+        String oldMoid = connection(conn).listVMs(template("PoolVMs")).get(0).moid;
         CloneResyncSpec spec = clonePrepSpec(new CloneResyncSpec());
-        spec.newMasterVmSpec = itVm();
-        spec.singleCloneSpecs = new SingleCloneResyncSpec[CLONES.length];
-        for (int i = 0; i < CLONES.length; i++) {
-            spec.singleCloneSpecs[i] = cloneSpec(new SingleCloneResyncSpec(), i);
-        }
-        succeeded(cpe.resyncClones(spec, null));
+        spec.newMasterVmSpec = itVm(itMoid, IT_UUID);
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> nic(new SingleCloneResyncSpec(), SUBNET, MACS[i]),
+                SingleCloneResyncSpec[]::new);
+        succeeded(cpe, cpe.resyncClones(spec, null));
 
         assertPool(VmInfo.PowerState.ON);
-        assertTrue(connection().listVMs(template("PoolVMs")).stream().noneMatch(vm -> vm.moid.equals(oldMoid)));
+        assertTrue(connection(conn).listVMs(template("PoolVMs")).stream().noneMatch(vm -> vm.moid.equals(oldMoid)));
     }
 
     @Test
@@ -248,11 +257,11 @@ class NutanixJobsTest {
     void cancelAndFailingStep_18() throws Exception {
         String id = cpe.finalizeClones(finalizeSpec(), null);
         assertEquals(id, cpe.cancelRequest(id).requestId);
-        assertEquals(RequestProgressState.CANCELLED, waitForEnd(id).state);
+        assertEquals(RequestProgressState.CANCELLED, waitForEnd(cpe, id).state);
 
         ClonePowerSpec missing = powerSpec();
         missing.cloneNames[1] = "NO-SUCH-VM";
-        RequestProgress failed = waitForEnd(cpe.powerOnClones(missing, null));
+        RequestProgress failed = waitForEnd(cpe, cpe.powerOnClones(missing, null));
         assertEquals(RequestProgressState.FAILED, failed.state);
         assertEquals(Fault.FaultType.ENTITY_NOT_FOUND, failed.fault.type);
     }
@@ -260,19 +269,18 @@ class NutanixJobsTest {
     @Test
     @Order(10)
     void delete_12() throws Exception {
-        CloneDeleteSpec spec = new CloneDeleteSpec();
-        spec.providerConnSpec = conn;
-        spec.adConnSpec = adSpec();
-        spec.templateSpec = template(null);
-        spec.cloneUUIDs = CLONE_UUIDS.clone();
-        spec.cloneNames = CLONES.clone();
-        spec.guestComputerNames = CLONES.clone();
-        succeeded(cpe.deleteClones(spec, null));
+        CloneDeleteSpec preserve = deleteSpec(template2(null), REUSED, REUSED_UUIDS); // alongside
+        preserve.preserveAdAccount = true;
+        String preserveId = cpe.deleteClones(preserve, null);
+        succeeded(cpe, cpe.deleteClones(deleteSpec(template(null), CLONES, CLONE_UUIDS), null));
 
-        assertTrue(connection().listVMs(template("PoolVMs")).isEmpty());
+        assertTrue(connection(conn).listVMs(template("PoolVMs")).isEmpty());
         for (String clone : CLONES) {
-            assertNull(account(clone));
+            assertNull(account(directory, clone));
         }
+        succeeded(cpe, preserveId);
+        assertTrue(connection(conn).listVMs(template2("PoolVMs")).isEmpty());
+        assertNotNull(account(directory, REUSED[0]));
     }
 
     @Test
@@ -280,13 +288,18 @@ class NutanixJobsTest {
     void unprime_5() throws Exception {
         ResourcePrimingSpec spec = primeSpec();
         spec.itComputerName = itComputerName;
-        succeeded(cpe.unprimeResources(spec, null));
+        String preId = cpe.unprimeResources(preCreated(primeSpec()), null); // alongside
+        succeeded(cpe, cpe.unprimeResources(spec, null));
 
-        assertTrue(connection().listVMs(template("InternalVMs")).isEmpty());
+        assertTrue(connection(conn).listVMs(template("InternalVMs")).isEmpty());
         for (String container : new String[] {"InternalVMs", "PoolVMs"}) {
             assertThrows(ExecutionException.class, () -> prism().deleteCategory(category(container)).getCompletion().get());
         }
-        assertNull(account(itComputerName));
+        assertNull(account(directory, itComputerName));
+        // a pre-created IT account stays in the directory
+        succeeded(cpe, preId);
+        assertTrue(connection(conn).listVMs(template2("InternalVMs")).isEmpty());
+        assertNotNull(account(directory, PRE_IT_COMPUTER));
     }
 
     @Test
@@ -300,7 +313,7 @@ class NutanixJobsTest {
         assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.getRequestProgress("no-such-request", 0, 0));
 
         RequestProgress[] all = cpe.getAllRequests();
-        assertEquals(15, all.length);
+        assertEquals(19, all.length);
         assertTrue(Arrays.stream(all).anyMatch(p -> p.requestId.equals(primeId)));
         assertEquals(2, Arrays.stream(all).filter(p -> p.state != RequestProgressState.SUCCEEDED).count());
 
@@ -313,7 +326,7 @@ class NutanixJobsTest {
     @Order(13)
     void shutdownProvider_3() throws Exception {
         cpe.shutdownProvider(conn);
-        assertNull(ProviderConnectionFactory.getInstance().getProviderConnection(conn));
+        assertNull(connection(conn));
     }
 
     @Test
@@ -321,47 +334,20 @@ class NutanixJobsTest {
     void teardown_2() throws Exception {
         initialize_1();
         cpe.teardown();
-        assertNull(ProviderConnectionFactory.getInstance().getProviderConnection(conn));
+        assertNull(connection(conn));
     }
 
     // ---- helpers ----
 
-    /** Polls the progress (long-polling on its version) until the request is no longer RUNNING. */
-    private RequestProgress waitForEnd(String requestId) throws Exception {
-        RequestProgress progress = cpe.getRequestProgress(requestId, 0, 0);
-        while (progress.state == RequestProgressState.RUNNING) {
-            progress = cpe.getRequestProgress(requestId, progress.version, 60_000);
-        }
-        return progress;
-    }
-
-    private RequestProgress succeeded(String requestId) throws Exception {
-        RequestProgress progress = waitForEnd(requestId);
-        assertEquals(RequestProgressState.SUCCEEDED, progress.state,
-                () -> progress.fault != null ? progress.fault.message : "no fault");
-        return progress;
-    }
-
     /** Both clones are in the pool category with their MACs and reach the power state within 5 s. */
     private void assertPool(VmInfo.PowerState state) throws Exception {
-        List<VmInfo> vms = null;
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            vms = connection().listVMs(template("PoolVMs")).stream().sorted(Comparator.comparing(vm -> vm.name)).toList();
-            if (vms.stream().allMatch(vm -> vm.powerState == state)) {
-                break;
-            }
-        }
-        assertEquals(List.of(CLONES), names(vms));
-        for (int i = 0; i < CLONES.length; i++) {
-            assertEquals(state, vms.get(i).powerState, CLONES[i]);
-            assertEquals(MACS[i], vms.get(i).networks.get(0).mac);
-        }
+        JobsTestSupport.assertPool(() -> connection(conn).listVMs(template("PoolVMs")), state, CLONES, MACS);
     }
 
     private ResourcePrimingSpec primeSpec() {
         ResourcePrimingSpec spec = new ResourcePrimingSpec();
         spec.providerConnSpec = conn;
-        spec.adConnSpec = adSpec();
+        spec.adConnSpec = adSpec(directory);
         spec.guestCustSpec = clonePrep();
         spec.templateSpec = template(null);
         spec.itMachineUUID = IT_UUID;
@@ -372,7 +358,7 @@ class NutanixJobsTest {
     /** The clones' connection, AD, ClonePrep customization, template, cluster, network and compute; activated. */
     private <T extends CloneSpec> T clonePrepSpec(T spec) {
         spec.providerConnSpec = conn;
-        spec.adConnSpec = adSpec();
+        spec.adConnSpec = adSpec(directory);
         spec.guestCustSpec = clonePrep();
         spec.templateSpec = template(null);
         spec.clusterSpec = new ResourceInfo.ClusterSpec();
@@ -383,10 +369,31 @@ class NutanixJobsTest {
         return spec;
     }
 
-    private SourceTemplateSpec itVm() {
+    private static SourceTemplateSpec itVm(String moid, String uuid) {
         SourceTemplateSpec spec = new SourceTemplateSpec();
-        spec.vmMoId = itMoid;
-        spec.vmUUID = IT_UUID;
+        spec.vmMoId = moid;
+        spec.vmUUID = uuid;
+        return spec;
+    }
+
+    /** The spec of the second prime: its template, IT VM and pre-created IT computer account. */
+    private static ResourcePrimingSpec preCreated(ResourcePrimingSpec spec) {
+        spec.templateSpec = template2(null);
+        spec.itMachineUUID = PRE_IT_UUID;
+        spec.itMachineName = PRE_IT_NAME;
+        spec.itComputerName = PRE_IT_COMPUTER;
+        spec.usePreCreatedItComputerAccount = true;
+        return spec;
+    }
+
+    private CloneDeleteSpec deleteSpec(TemplateSpec template, String[] clones, String[] uuids) {
+        CloneDeleteSpec spec = new CloneDeleteSpec();
+        spec.providerConnSpec = conn;
+        spec.adConnSpec = adSpec(directory);
+        spec.templateSpec = template;
+        spec.cloneUUIDs = uuids.clone();
+        spec.cloneNames = clones.clone();
+        spec.guestComputerNames = clones.clone();
         return spec;
     }
 
@@ -403,22 +410,8 @@ class NutanixJobsTest {
         CloneFinalizeSpec spec = new CloneFinalizeSpec();
         spec.providerConnSpec = conn;
         spec.templateSpec = template(null);
-        spec.singleCloneSpecs = new SingleCloneFinalizeSpec[CLONES.length];
-        for (int i = 0; i < CLONES.length; i++) {
-            spec.singleCloneSpecs[i] = cloneSpec(new SingleCloneFinalizeSpec(), i);
-        }
-        return spec;
-    }
-
-    /** Clone i, its computer name the clone name, with its MAC on the first network. */
-    private static <T extends SingleCloneSpec> T cloneSpec(T spec, int i) {
-        spec.cloneUUID = CLONE_UUIDS[i];
-        spec.cloneName = CLONES[i];
-        spec.guestComputerName = CLONES[i];
-        VmResourceInfo.VmNetworkSpec nic = new VmResourceInfo.VmNetworkSpec();
-        nic.nwMoid = SUBNET;
-        nic.macAddress = MACS[i];
-        spec.networkSpecs = List.of(nic);
+        spec.singleCloneSpecs = clones(CLONES, CLONE_UUIDS, i -> nic(new SingleCloneFinalizeSpec(), SUBNET, MACS[i]),
+                SingleCloneFinalizeSpec[]::new);
         return spec;
     }
 
@@ -429,17 +422,6 @@ class NutanixJobsTest {
         spec.providerConnId.urlEndPoint = "https://prism-jobs-" + UUID.randomUUID() + ":9440";
         spec.providerConnId.userName = "admin";
         spec.password = "secret";
-        return spec;
-    }
-
-    private AdConfig.AdConnectionSpec adSpec() {
-        AdConfig.AdConnectionSpec spec = new AdConfig.AdConnectionSpec();
-        spec.adConnId = new AdConfig.AdConnectionId();
-        spec.adConnId.fqdn = FQDN;
-        spec.adConnId.userName = "cpeadmin";
-        spec.adConnId.domainControllers = new String[] {"127.0.0.1:" + directory.getListenPort()};
-        spec.password = "Adm1n-pass";
-        spec.containerPath = OU;
         return spec;
     }
 
@@ -458,21 +440,17 @@ class NutanixJobsTest {
         return spec;
     }
 
+    /** The second prime's template. */
+    private static TemplateSpec template2(String container) {
+        TemplateSpec spec = template(container);
+        spec.id = "jobs-tpl-pre";
+        return spec;
+    }
+
     private static ResourceInfo.NetworkSpec[] networks() {
         ResourceInfo.NetworkSpec network = new ResourceInfo.NetworkSpec();
         network.networkMoId = SUBNET;
         return new ResourceInfo.NetworkSpec[] {network};
-    }
-
-    private static ComputeOverrideSpec compute() {
-        ComputeOverrideSpec spec = new ComputeOverrideSpec();
-        spec.numCPU = 2;
-        spec.memoryInMB = 4096;
-        return spec;
-    }
-
-    private IProviderConnection connection() throws Exception {
-        return ProviderConnectionFactory.getInstance().getProviderConnection(conn);
     }
 
     private NutanixClient prism() {
@@ -481,14 +459,6 @@ class NutanixJobsTest {
 
     private static VmTemplateNutanix category(String container) {
         return NutanixParamBuilder.buildVmTemplateNutanix(template(container));
-    }
-
-    private SearchResultEntry account(String computerName) throws Exception {
-        return directory.searchForEntry(BASE_DN, SearchScope.SUB, "(sAMAccountName=" + computerName + "$)");
-    }
-
-    private static List<String> names(List<VmInfo> vms) {
-        return vms.stream().map(vm -> vm.name).sorted().toList();
     }
 
     private static List<String> infoNames(List<? extends DiscoveryBaseInfo> infos) {
