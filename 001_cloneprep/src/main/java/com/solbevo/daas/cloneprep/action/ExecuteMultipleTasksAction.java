@@ -21,7 +21,6 @@ public class ExecuteMultipleTasksAction extends Action {
 
    private static final CPLogger logger = new CPLogger(ExecuteMultipleTasksAction.class);
 
-   private final ServiceEndPoint srvEndPoint;
    // guarded by this
    private final List<Task> tasks = new ArrayList<>();
    private boolean running;
@@ -30,13 +29,10 @@ public class ExecuteMultipleTasksAction extends Action {
 
    public ExecuteMultipleTasksAction(Task parentTask, Task[] tasks, ServiceEndPoint srvEndPoint) {
       super(parentTask);
-      this.srvEndPoint = srvEndPoint;
+      this.tasks.addAll(Arrays.asList(tasks));
       int shares = 0;
-      if (tasks != null) {
-         this.tasks.addAll(Arrays.asList(tasks));
-         for (Task task : tasks) {
-            shares += task.getTotalShares();
-         }
+      for (Task task : tasks) {
+         shares += task.getTotalShares();
       }
       super.mSharesNum = Math.max(1, shares);
    }
@@ -51,12 +47,8 @@ public class ExecuteMultipleTasksAction extends Action {
       }
    }
 
-   public synchronized List<Task> getTasks() {
+   private synchronized List<Task> getTasks() {
       return new ArrayList<>(tasks);
-   }
-
-   public ServiceEndPoint getServiceEndPoint() {
-      return srvEndPoint;
    }
 
    @Override

@@ -24,16 +24,10 @@ public class ResetAdDomainAction extends Action {
    private String machinePassword;
    private String connectedAdController;
 
-   public static class ExecuteParam implements ActionInParam {
-
-      private final String machinePassword;
+   public static class ExecuteParam extends AddToAdDomainAction.ExecuteParam {
 
       public ExecuteParam(String machinePassword) {
-         this.machinePassword = machinePassword;
-      }
-
-      public String getMachinePassword() {
-         return machinePassword;
+         super(machinePassword);
       }
    }
 

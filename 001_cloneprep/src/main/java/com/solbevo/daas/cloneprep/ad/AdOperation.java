@@ -188,7 +188,7 @@ public class AdOperation {
    /**
     * @return the domain's base DN: corp.example.com gives DC=corp,DC=example,DC=com.
     */
-   public static String getBaseDn(String fqdn) {
+   private static String getBaseDn(String fqdn) {
       StringBuilder dn = new StringBuilder();
       for (String label : fqdn.trim().split("\\.")) {
          if (!label.isEmpty()) {

@@ -1,7 +1,8 @@
 package com.solbevo.daas.cloneprep.common;
 
 /**
- * An input parameter that is missing or breaks a rule. Unchecked.
+ * An input parameter that is missing or breaks a rule. Unchecked. The parameter name and reason
+ * the thrower gives are not kept: FaultUtil reports the message only.
  */
 public class CPInvalidParameterException extends CPRuntimeException {
 
@@ -10,20 +11,7 @@ public class CPInvalidParameterException extends CPRuntimeException {
         ValidationFailure
     }
 
-    private final String paramName;
-    private final Reason reason;
-
     public CPInvalidParameterException(String message, String paramName, Reason reason) {
         super(message);
-        this.paramName = paramName;
-        this.reason = reason;
-    }
-
-    public String getParamName() {
-        return paramName;
-    }
-
-    public Reason getReason() {
-        return reason;
     }
 }

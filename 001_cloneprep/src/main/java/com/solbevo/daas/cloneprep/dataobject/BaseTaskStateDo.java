@@ -17,16 +17,6 @@ public class BaseTaskStateDo implements TaskStateDo {
    }
 
    @Override
-   public String getId() {
-      return id;
-   }
-
-   @Override
-   public String getName() {
-      return name;
-   }
-
-   @Override
    public int getTotalShares() {
       return totalShares;
    }

@@ -4,10 +4,6 @@ package com.solbevo.daas.cloneprep.dataobject;
  * Progress bookkeeping of one task: its total shares and the shares of its actions done so far.
  */
 public interface TaskStateDo {
-   String getId();
-
-   String getName();
-
    int getTotalShares();
 
    void setTotalShares(int totalShares);

@@ -5,27 +5,12 @@ import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
 import com.solbevo.daas.cloneprep.service.Fault;
 
 /**
- * A failure reported by or about a provider. The provider type is null when the thrower does not
- * know it.
+ * A failure reported by or about a provider of the given type.
  */
 public class ProviderException extends CPException {
     private static final long serialVersionUID = 1L;
 
     private final ProviderType providerType;
-
-    public ProviderException(String message) {
-        this((ProviderType) null, message);
-    }
-
-    public ProviderException(String message, Throwable cause) {
-        super(message, cause);
-        this.providerType = null;
-    }
-
-    public ProviderException(Throwable cause) {
-        super(cause);
-        this.providerType = null;
-    }
 
     public ProviderException(ProviderType providerType, String message) {
         super(message);

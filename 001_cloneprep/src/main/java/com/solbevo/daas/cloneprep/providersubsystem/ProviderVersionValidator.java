@@ -5,7 +5,6 @@ import com.solbevo.daas.cloneprep.common.CPLogger;
 import com.solbevo.daas.cloneprep.model.cpe.ProviderType;
 import com.solbevo.daas.cloneprep.service.Fault;
 
-import java.util.EnumMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,10 +16,7 @@ import java.util.regex.Pattern;
 public final class ProviderVersionValidator {
     private static final CPLogger log = new CPLogger(ProviderVersionValidator.class);
 
-    private static final Map<ProviderType, String> MINIMUM_VERSIONS = new EnumMap<>(ProviderType.class);
-    static {
-        MINIMUM_VERSIONS.put(ProviderType.Nutanix_Prism, "6.5");
-    }
+    private static final Map<ProviderType, String> MINIMUM_VERSIONS = Map.of(ProviderType.Nutanix_Prism, "6.5");
 
     // the first dotted number in the version text, e.g. "6.8.1" in "pc.6.8.1-stable"
     private static final Pattern VERSION_NUMBER = Pattern.compile("\\d+(\\.\\d+)*");
@@ -28,13 +24,9 @@ public final class ProviderVersionValidator {
     private ProviderVersionValidator() {
     }
 
-    public static String getMinimumVersion(ProviderType providerType) {
-        return providerType == null ? null : MINIMUM_VERSIONS.get(providerType);
-    }
-
     public static void ValidateMinimumVersionSupport(ProviderType providerType, String providerVersion)
             throws CPException {
-        String minimumVersion = getMinimumVersion(providerType);
+        String minimumVersion = MINIMUM_VERSIONS.get(providerType);
         if (minimumVersion == null) {
             log.debug("No minimum version for provider type {}; version {} accepted", providerType, providerVersion);
             return;
@@ -55,7 +47,7 @@ public final class ProviderVersionValidator {
     /**
      * Compares dotted numbers part by part; a missing part counts as 0 ("6.5" equals "6.5.0").
      */
-    static int compare(String version, String other) {
+    private static int compare(String version, String other) {
         String[] a = version.split("\\.");
         String[] b = other.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

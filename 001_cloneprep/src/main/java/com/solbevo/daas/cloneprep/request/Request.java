@@ -82,19 +82,11 @@ public class Request {
       return requestId;
    }
 
-   public RequestType getRequestType() {
-      return requestType;
-   }
-
    /**
     * Called by the Task constructor.
     */
    public void registerTask(Task task) {
       tasks.add(task);
-   }
-
-   public List<Task> getTasks() {
-      return tasks;
    }
 
    public void setProgressListener(RequestProgressListener listener) {
@@ -146,7 +138,7 @@ public class Request {
    /**
     * @return true when the request was started and all its top-level tasks ended.
     */
-   public boolean isEnded() {
+   private boolean isEnded() {
       if (!started) {
          return false;
       }
@@ -391,7 +383,7 @@ public class Request {
    /**
     * @return the service fault reporting a task's failure.
     */
-   public static Fault toFault(CPException e) {
+   private static Fault toFault(CPException e) {
       Fault fault = new Fault();
       fault.type = e.getFaultType() != null ? e.getFaultType() : Fault.FaultType.UNKNOWN_FAULT_FATAL;
       fault.message = e.getMessage();

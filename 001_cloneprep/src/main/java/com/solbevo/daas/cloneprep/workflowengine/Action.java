@@ -52,10 +52,6 @@ public abstract class Action {
       return 0;
    }
 
-   public Task getParentTask() {
-      return parentTask;
-   }
-
    /**
     * @return the action whose result a post-action reads: this action.
     */

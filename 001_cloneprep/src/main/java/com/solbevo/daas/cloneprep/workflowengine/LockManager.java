@@ -62,10 +62,6 @@ public class LockManager {
          heldLocks.remove(key, this);
       }
 
-      public String getKey() {
-         return key;
-      }
-
       @Override
       public String toString() {
          return key + " (" + taskClass.getSimpleName() + ")";

@@ -36,9 +36,7 @@ public class Task {
     */
    public Task(Request request) {
       this.request = request;
-      if (request != null) {
-         request.registerTask(this);
-      }
+      request.registerTask(this);
    }
 
    public Request getRequest() {
@@ -46,9 +44,7 @@ public class Task {
    }
 
    public void addActionLinks(List<ActionLink> links) {
-      if (links != null) {
-         actions.addAll(links);
-      }
+      actions.addAll(links);
    }
 
    public List<ActionLink> getActions() {
@@ -67,10 +63,6 @@ public class Task {
       this.cpeInterTaskLock = lock;
    }
 
-   public LockManager.InterTaskLock getCpeInterTaskLock() {
-      return cpeInterTaskLock;
-   }
-
    /**
     * Runs the links in order. Takes the inter-task lock first (a refused lock fails the task
     * without running it) and releases it at the end.
@@ -87,7 +79,7 @@ public class Task {
          }
          try {
             for (ActionLink link : actions) {
-               if (request != null && request.isCancelled()) {
+               if (request.isCancelled()) {
                   cancelled = true;
                   throw new CPException("Request was cancelled before " + link.getAction().getName());
                }
@@ -122,8 +114,7 @@ public class Task {
             action.execute(param);
             action.waitForCompletion();
          } catch (CPException | RuntimeException e) {
-            boolean retry = attempt < MAX_ACTION_RETRIES && action.isRetryRequested()
-                  && !(request != null && request.isCancelled());
+            boolean retry = attempt < MAX_ACTION_RETRIES && action.isRetryRequested() && !request.isCancelled();
             logger.warn("{} of task {} failed{}: {}", action.getName(), getName(),
                         retry ? ", retrying" : "", e.getMessage());
             actionCompleted(action, start);
@@ -141,21 +132,17 @@ public class Task {
       }
       PostActionExecute post = link.getPostAction();
       if (post != null) {
-         post.invoke(action.getEffectiveAction(action));
+         post.invoke(action);
       }
       notifyRequest();
    }
 
    private void actionCompleted(Action action, long start) {
-      if (request != null) {
-         request.actionCompleted(this, action, start, System.currentTimeMillis());
-      }
+      request.actionCompleted(this, action, start, System.currentTimeMillis());
    }
 
    private void notifyRequest() {
-      if (request != null) {
-         request.taskChanged(this);
-      }
+      request.taskChanged(this);
    }
 
    public boolean isStarted() {
@@ -179,15 +166,6 @@ public class Task {
 
    public CPException getFailure() {
       return failure;
-   }
-
-   /**
-    * Fails a task that could not be run (e.g. refused by its lock), so that progress reports it.
-    */
-   public void setFailure(CPException failure) {
-      this.failure = failure;
-      this.done = true;
-      notifyRequest();
    }
 
    public String getName() {

@@ -18,18 +18,6 @@ public final class StringUtil {
         separate(sb).append(name).append('=').append(value);
     }
 
-    public static void appendField(StringBuilder sb, String name, boolean value) {
-        separate(sb).append(name).append('=').append(value);
-    }
-
-    public static void appendField(StringBuilder sb, String name, int value) {
-        separate(sb).append(name).append('=').append(value);
-    }
-
-    public static void appendField(StringBuilder sb, String name, long value) {
-        separate(sb).append(name).append('=').append(value);
-    }
-
     public static void appendList(StringBuilder sb, String name, Object[] values) {
         appendField(sb, name, values == null ? null : Arrays.toString(values));
     }

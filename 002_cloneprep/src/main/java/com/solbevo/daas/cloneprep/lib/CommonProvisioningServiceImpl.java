@@ -37,9 +37,11 @@ import com.solbevo.daas.cloneprep.workflowengine.ClonePowerOperationType;
 import com.solbevo.daas.cloneprep.workflowengine.Task;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
  * The CPE service: validates each request, creates its tasks under a new Request, starts them and
@@ -144,8 +146,8 @@ public class CommonProvisioningServiceImpl implements CommonProvisioningService 
             RequestProgressListener listener) throws ClonePrepInvalidParamFault, ClonePrepFault {
         ProviderInputValidator.validate(spec);
         if (spec.cloneUUIDs == null && spec.singleCloneSpecs != null) {
-            spec.cloneUUIDs = uuids(spec.singleCloneSpecs);
-            spec.cloneNames = names(spec.singleCloneSpecs);
+            spec.cloneUUIDs = each(spec.singleCloneSpecs, s -> s.cloneUUID);
+            spec.cloneNames = each(spec.singleCloneSpecs, s -> s.cloneName);
         }
         return start(type, listener, request -> List.of(new ClonesPowerOperationTask(request, spec, powerOpType)));
     }
@@ -155,12 +157,9 @@ public class CommonProvisioningServiceImpl implements CommonProvisioningService 
             throws ClonePrepInvalidParamFault, ClonePrepFault {
         ProviderInputValidator.validate(spec);
         if (spec.cloneNames == null && spec.singleCloneSpecs != null) {
-            spec.cloneUUIDs = uuids(spec.singleCloneSpecs);
-            spec.cloneNames = names(spec.singleCloneSpecs);
-            spec.guestComputerNames = new String[spec.singleCloneSpecs.length];
-            for (int i = 0; i < spec.singleCloneSpecs.length; i++) {
-                spec.guestComputerNames[i] = spec.singleCloneSpecs[i].guestComputerName;
-            }
+            spec.cloneUUIDs = each(spec.singleCloneSpecs, s -> s.cloneUUID);
+            spec.cloneNames = each(spec.singleCloneSpecs, s -> s.cloneName);
+            spec.guestComputerNames = each(spec.singleCloneSpecs, s -> s.guestComputerName);
         }
         return start(RequestType.DELETE, listener, request -> List.of(new DeleteClonesTask(request, spec)));
     }
@@ -177,8 +176,8 @@ public class CommonProvisioningServiceImpl implements CommonProvisioningService 
             throws ClonePrepInvalidParamFault, ClonePrepFault {
         ProviderInputValidator.validate(spec);
         if (spec.cloneUUIDs == null && spec.cloneSpecs != null) {
-            spec.cloneUUIDs = uuids(spec.cloneSpecs);
-            spec.cloneNames = names(spec.cloneSpecs);
+            spec.cloneUUIDs = each(spec.cloneSpecs, s -> s.cloneUUID);
+            spec.cloneNames = each(spec.cloneSpecs, s -> s.cloneName);
         }
         IProviderConnection connection = getConnection(spec.providerConnSpec);
         return start(RequestType.REFRESH, listener, request -> {
@@ -263,19 +262,10 @@ public class CommonProvisioningServiceImpl implements CommonProvisioningService 
         return request.getRequestId();
     }
 
-    private static String[] uuids(SingleCloneSpec[] specs) {
-        String[] uuids = new String[specs.length];
-        for (int i = 0; i < specs.length; i++) {
-            uuids[i] = specs[i].cloneUUID;
-        }
-        return uuids;
-    }
-
-    private static String[] names(SingleCloneSpec[] specs) {
-        String[] names = new String[specs.length];
-        for (int i = 0; i < specs.length; i++) {
-            names[i] = specs[i].cloneName;
-        }
-        return names;
+    /**
+     * One field of each clone spec, index for index.
+     */
+    private static String[] each(SingleCloneSpec[] specs, Function<SingleCloneSpec, String> field) {
+        return Arrays.stream(specs).map(field).toArray(String[]::new);
     }
 }

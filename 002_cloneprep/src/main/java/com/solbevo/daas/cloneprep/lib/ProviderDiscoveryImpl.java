@@ -21,6 +21,7 @@ import com.solbevo.daas.cloneprep.service.TemplateSpec;
 import com.solbevo.daas.cloneprep.service.UnsupportedOperationFault;
 
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The discovery service: lists what the provider of its connection holds.
@@ -28,13 +29,6 @@ import java.util.List;
 public class ProviderDiscoveryImpl implements ProviderDiscovery {
 
     private volatile IProviderConnection providerConnection;
-
-    /**
-     * One discovery call on the connection.
-     */
-    private interface DiscoveryCall<T> {
-        T call(IProviderDiscovery discovery);
-    }
 
     @Override
     public void initialize(DiscoveryServiceInitSpec initServiceSpec)
@@ -93,7 +87,7 @@ public class ProviderDiscoveryImpl implements ProviderDiscovery {
         return discover(discovery -> discovery.getPhysicalGpuProfiles(hostMoid));
     }
 
-    private <T> T discover(DiscoveryCall<T> call) throws ClonePrepFault {
+    private <T> T discover(Function<IProviderDiscovery, T> call) throws ClonePrepFault {
         IProviderConnection connection = providerConnection;
         if (connection == null) {
             throw new ClonePrepInvalidParamFault("Discovery service is not initialized");
@@ -103,7 +97,7 @@ public class ProviderDiscoveryImpl implements ProviderDiscovery {
                     + connection.getProviderConnectionSpec().providerType);
         }
         try {
-            return call.call(connection);
+            return call.apply(connection);
         } catch (Exception e) {
             throw FaultUtil.toCPFault(e);
         }

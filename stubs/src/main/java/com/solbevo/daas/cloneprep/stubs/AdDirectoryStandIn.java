@@ -6,6 +6,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.RDN;
@@ -34,9 +35,10 @@ public class AdDirectoryStandIn {
       }
       InMemoryDirectoryServer server = start(Integer.parseInt(args[0]), args[1], args[2], args[3], args[4]);
       Runtime.getRuntime().addShutdownHook(new Thread(() -> server.shutDown(true)));
+      DN base = baseDn(args[1]);
       System.out.println("AD domain controller stand-in for " + args[1] + " listening on 127.0.0.1:"
-            + server.getListenPort() + " (base DN " + baseDn(args[1]) + ", user " + args[2] + "@" + args[1]
-            + ", container " + containerDn(args[4], baseDn(args[1])) + ")");
+            + server.getListenPort() + " (base DN " + base + ", user " + args[2] + "@" + args[1]
+            + ", container " + containerDn(args[4], base) + ")");
       Thread.currentThread().join();
    }
 
@@ -46,6 +48,7 @@ public class AdDirectoryStandIn {
    public static InMemoryDirectoryServer start(int port, String fqdn, String user, String password,
                                                String containerPath) throws LDAPException {
       DN base = baseDn(fqdn);
+      String netbios = fqdn.split("\\.")[0];
       DN userDn = new DN(new RDN("CN", user), new DN(new RDN("CN", "Users"), base));
       InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(base);
       config.setSchema(null);
@@ -56,7 +59,6 @@ public class AdDirectoryStandIn {
          public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) {
             SimpleBindRequest bind = request.getRequest();
             String name = bind.getBindDN();
-            String netbios = fqdn.split("\\.")[0];
             if (name.equalsIgnoreCase(user + "@" + fqdn) || name.equalsIgnoreCase(netbios + "\\" + user)) {
                request.setRequest(new SimpleBindRequest(userDn, bind.getPassword().getValue(),
                      bind.getControls()));
@@ -66,7 +68,7 @@ public class AdDirectoryStandIn {
       InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
 
       server.add(base.toString(), attr("objectClass", "top", "domain", "domainDNS"),
-            attr("dc", fqdn.split("\\.")[0]));
+            attr("dc", netbios));
       server.add(userDn.getParentString(), attr("objectClass", "top", "container"), attr("cn", "Users"));
       server.add(userDn.toString(), attr("objectClass", "top", "person", "organizationalPerson", "user"),
             attr("cn", user), attr("sAMAccountName", user), attr("userPrincipalName", user + "@" + fqdn),
@@ -107,7 +109,7 @@ public class AdDirectoryStandIn {
       return new DN(rdns);
    }
 
-   private static com.unboundid.ldap.sdk.Attribute attr(String name, String... values) {
-      return new com.unboundid.ldap.sdk.Attribute(name, values);
+   private static Attribute attr(String name, String... values) {
+      return new Attribute(name, values);
    }
 }

@@ -35,6 +35,18 @@ public abstract class CpeAction extends Action {
    }
 
    /**
+    * The MOID of the VM, when known only at run time: the ExecuteParam of the actions that read it
+    * with withVmMoid.
+    */
+   protected static class VmMoidParam implements ActionInParam {
+      private final String vmMoid;
+
+      protected VmMoidParam(String vmMoid) {
+         this.vmMoid = vmMoid;
+      }
+   }
+
+   /**
     * Receives the outcome of one provider operation. Only the first outcome counts; a later one
     * (a result that comes after the callback timed out) is ignored.
     */
@@ -47,7 +59,7 @@ public abstract class CpeAction extends Action {
       }
 
       public void invoke(ProviderTaskResult taskResult) {
-         complete(taskResult != null ? taskResult : new ProviderTaskResult(ProviderTaskStatus.Error, null, null));
+         complete(taskResult);
       }
 
       public void onFailure(ProviderTaskStatus status, CPException e) {
@@ -58,7 +70,7 @@ public abstract class CpeAction extends Action {
          complete(new ProviderTaskResult(ProviderTaskStatus.Success, null, null));
       }
 
-      public boolean isDone() {
+      private boolean isDone() {
          return completed.getCount() == 0;
       }
 
@@ -96,9 +108,6 @@ public abstract class CpeAction extends Action {
       this.providerConnection = providerConnection;
       this.cpeActionShares = CpeActionShares.create(providerConnection);
    }
-
-   @Override
-   public abstract void execute(ActionInParam actionParams) throws CPException;
 
    /**
     * Waits for the outcome of the operation execute() started. Unless the subsystem already
@@ -146,10 +155,11 @@ public abstract class CpeAction extends Action {
    }
 
    /**
-    * A copy of vmInfoSpec whose VM at index has the MOID vmMoid, in each form the spec carries
-    * (per-VM entries and flat arrays); vmInfoSpec itself when vmMoid is null.
+    * A copy of vmInfoSpec whose VM at index has the MOID of actionParams (a VmMoidParam), in each
+    * form the spec has (per-VM entries and flat arrays); vmInfoSpec itself when there is no MOID.
     */
-   protected static VmInfoSpec withVmMoid(VmInfoSpec vmInfoSpec, int index, String vmMoid) {
+   protected static VmInfoSpec withVmMoid(VmInfoSpec vmInfoSpec, int index, ActionInParam actionParams) {
+      String vmMoid = actionParams instanceof VmMoidParam ? ((VmMoidParam) actionParams).vmMoid : null;
       if (vmMoid == null) {
          return vmInfoSpec;
       }
@@ -206,8 +216,8 @@ public abstract class CpeAction extends Action {
 
    /**
     * Reads the provider's outcome. Returns the status that decides the action's outcome (an action
-    * may turn an Error it expects into Success); sets retryOperation.retry to ask for a retry. The
-    * default asks for a retry when the fault of an Error is retryable.
+    * may turn an Error it expects into Success); retryOperation.retry comes in false, and setting it
+    * asks for a retry. The default asks for a retry when the fault of an Error is retryable.
     */
    protected ProviderTaskStatus handleProviderResult(ProviderTaskStatus status, Object data,
            CPException cpException, RetryOperation retryOperation) throws CPException {

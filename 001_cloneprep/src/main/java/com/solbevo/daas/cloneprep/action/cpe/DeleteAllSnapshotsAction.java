@@ -38,7 +38,6 @@ public class DeleteAllSnapshotsAction extends CpeAction {
            CPException cpException, RetryOperation retryOperation) throws CPException {
       if (status == ProviderTaskStatus.Error && isNotFound(cpException)) {
          logger.warn("Nothing found to delete for the snapshots of VM index {}. Treating as success.", cloneIndex);
-         retryOperation.retry = false;
          return ProviderTaskStatus.Success;
       }
       return super.handleProviderResult(status, data, cpException, retryOperation);

@@ -37,7 +37,6 @@ public class DeleteVmAction extends CpeAction {
            CPException cpException, RetryOperation retryOperation) throws CPException {
       if (status == ProviderTaskStatus.Error && isNotFound(cpException)) {
          logger.warn("VM at index {} not found during deletion. Treating as success.", cloneIndex);
-         retryOperation.retry = false;
          return ProviderTaskStatus.Success;
       }
       return super.handleProviderResult(status, data, cpException, retryOperation);

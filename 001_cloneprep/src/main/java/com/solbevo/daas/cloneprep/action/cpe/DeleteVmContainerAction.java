@@ -36,7 +36,6 @@ public class DeleteVmContainerAction extends CpeAction {
            CPException cpException, RetryOperation retryOperation) throws CPException {
       if (status == ProviderTaskStatus.Error && isNotFound(cpException)) {
          logger.warn("VM container {} not found during deletion. Treating as success.", templateSpec.vmContainerName);
-         retryOperation.retry = false;
          return ProviderTaskStatus.Success;
       }
       return super.handleProviderResult(status, data, cpException, retryOperation);

@@ -29,15 +29,9 @@ public class GetVmInfoAction extends CpeAction {
    /**
     * The MOID of the VM, when known only at run time.
     */
-   public static class ExecuteParam implements ActionInParam {
-      private final String vmMoid;
-
+   public static class ExecuteParam extends VmMoidParam {
       public ExecuteParam(String vmMoid) {
-         this.vmMoid = vmMoid;
-      }
-
-      public String getVmMoid() {
-         return vmMoid;
+         super(vmMoid);
       }
    }
 
@@ -66,9 +60,8 @@ public class GetVmInfoAction extends CpeAction {
       logger.debug("Executing action {} for VM index {}", this, cloneIndex);
       vmInfo = null;
       vmNotFound = false;
-      String vmMoid = actionParams instanceof ExecuteParam ? ((ExecuteParam) actionParams).getVmMoid() : null;
       try {
-         vmInfo = providerConnection.getVMInfo(withVmMoid(vmInfoSpec, cloneIndex, vmMoid), cloneIndex);
+         vmInfo = providerConnection.getVMInfo(withVmMoid(vmInfoSpec, cloneIndex, actionParams), cloneIndex);
       } catch (ProviderException e) {
          providerCallback.onFailure(ProviderTaskStatus.Error, e);
          return;
@@ -82,7 +75,6 @@ public class GetVmInfoAction extends CpeAction {
       if (status == ProviderTaskStatus.Error && ignoreNotFound && isNotFound(cpException)) {
          logger.debug("VM at index {} not found", cloneIndex);
          vmNotFound = true;
-         retryOperation.retry = false;
          return ProviderTaskStatus.Success;
       }
       ProviderTaskStatus result = super.handleProviderResult(status, data, cpException, retryOperation);

@@ -77,7 +77,6 @@ public abstract class PowerVmAction extends CpeAction {
               && cpException.getFaultType() == Fault.FaultType.INVALID_STATE) {
          logger.info("{} for clone index {} not needed in the VM's current state: {}", getName(), cloneIndex,
                  cpException.getMessage());
-         retryOperation.retry = false;
          return ProviderTaskStatus.Success;
       }
       return super.handleProviderResult(status, data, cpException, retryOperation);

@@ -23,15 +23,9 @@ public class UpdateVtpmAction extends CpeAction {
    /**
     * The MOID of the VM, when known only at run time.
     */
-   public static class ExecuteParam implements ActionInParam {
-      private final String vmMoid;
-
+   public static class ExecuteParam extends VmMoidParam {
       public ExecuteParam(String vmMoid) {
-         this.vmMoid = vmMoid;
-      }
-
-      public String getVmMoid() {
-         return vmMoid;
+         super(vmMoid);
       }
    }
 
@@ -54,7 +48,6 @@ public class UpdateVtpmAction extends CpeAction {
          return;
       }
       logger.debug("Executing action {} for VM index {}, enableVtpm {}", this, vmIndex, enableVtpm);
-      String vmMoid = actionParams instanceof ExecuteParam ? ((ExecuteParam) actionParams).getVmMoid() : null;
-      providerConnection.updateVtpm(withVmMoid(vmInfoSpec, vmIndex, vmMoid), vmIndex, enableVtpm, providerCallback);
+      providerConnection.updateVtpm(withVmMoid(vmInfoSpec, vmIndex, actionParams), vmIndex, enableVtpm, providerCallback);
    }
 }

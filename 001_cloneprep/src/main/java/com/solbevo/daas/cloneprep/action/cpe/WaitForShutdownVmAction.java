@@ -20,9 +20,9 @@ public class WaitForShutdownVmAction extends CpeAction {
 
    private static final CPLogger logger = new CPLogger(WaitForShutdownVmAction.class);
 
-   public static final int DEFAULT_INITIAL_WAIT_MILLIS = 0;
-   public static final int DEFAULT_WAIT_MILLIS = 10 * 60 * 1000;
-   public static final int DEFAULT_SLEEP_MILLIS = 2 * 1000;
+   private static final int DEFAULT_INITIAL_WAIT_MILLIS = 0;
+   private static final int DEFAULT_WAIT_MILLIS = 10 * 60 * 1000;
+   private static final int DEFAULT_SLEEP_MILLIS = 2 * 1000;
 
    private final VmInfoSpec vmInfoSpec;
    private final int cloneIndex;
@@ -33,15 +33,9 @@ public class WaitForShutdownVmAction extends CpeAction {
    /**
     * The MOID of the VM, when known only at run time.
     */
-   public static class ExecuteParam implements ActionInParam {
-      private final String vmMoid;
-
+   public static class ExecuteParam extends VmMoidParam {
       public ExecuteParam(String vmMoid) {
-         this.vmMoid = vmMoid;
-      }
-
-      public String getVmMoid() {
-         return vmMoid;
+         super(vmMoid);
       }
    }
 
@@ -66,32 +60,41 @@ public class WaitForShutdownVmAction extends CpeAction {
    @Override
    public void execute(ActionInParam actionParams) throws CPException {
       logger.debug("Executing action {} for VM index {}", this, cloneIndex);
-      String vmMoid = actionParams instanceof ExecuteParam ? ((ExecuteParam) actionParams).getVmMoid() : null;
-      VmInfoSpec infoSpec = withVmMoid(vmInfoSpec, cloneIndex, vmMoid);
+      VmInfoSpec infoSpec = withVmMoid(vmInfoSpec, cloneIndex, actionParams);
       long deadline = System.currentTimeMillis() + waitMillis;
       try {
          sleep(initialWaitMillis);
-         while (true) {
-            VmInfo vmInfo = providerConnection.getVMInfo(infoSpec, cloneIndex);
-            if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
-               logger.debug("VM {} is shut down", vmInfo.name);
-               providerCallback.onSuccess();
-               return;
-            }
-            if (System.currentTimeMillis() >= deadline) {
-               providerCallback.onFailure(ProviderTaskStatus.TimedOut, new CPException("VM at index " + cloneIndex
-                       + " did not shut down within " + waitMillis + " ms (power state "
-                       + (vmInfo != null ? vmInfo.powerState : null) + ")", Fault.FaultType.INVALID_STATE));
-               return;
-            }
-            sleep(Math.min(sleepMillis, Math.max(0, deadline - System.currentTimeMillis())));
+         VmInfo vmInfo = waitForOff(providerConnection, infoSpec, cloneIndex, deadline, sleepMillis);
+         if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
+            logger.debug("VM {} is shut down", vmInfo.name);
+            providerCallback.onSuccess();
+         } else {
+            providerCallback.onFailure(ProviderTaskStatus.TimedOut, new CPException("VM at index " + cloneIndex
+                    + " did not shut down within " + waitMillis + " ms (power state "
+                    + (vmInfo != null ? vmInfo.powerState : null) + ")", Fault.FaultType.INVALID_STATE));
          }
       } catch (ProviderException e) {
          providerCallback.onFailure(ProviderTaskStatus.Error, e);
       }
    }
 
-   static void sleep(long millis) throws CPException {
+   /**
+    * Reads the power state of the VM at index every sleepMillis until it is OFF or the deadline has
+    * passed, and returns the VM info read last.
+    */
+   static VmInfo waitForOff(IProviderConnection connection, VmInfoSpec infoSpec, int index, long deadline,
+                            int sleepMillis) throws CPException {
+      while (true) {
+         VmInfo vmInfo = connection.getVMInfo(infoSpec, index);
+         boolean off = vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF;
+         if (off || System.currentTimeMillis() >= deadline) {
+            return vmInfo;
+         }
+         sleep(Math.min(sleepMillis, Math.max(0, deadline - System.currentTimeMillis())));
+      }
+   }
+
+   private static void sleep(long millis) throws CPException {
       if (millis <= 0) {
          return;
       }

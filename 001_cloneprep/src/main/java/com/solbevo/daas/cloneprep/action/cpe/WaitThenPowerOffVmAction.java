@@ -5,7 +5,6 @@ import com.solbevo.daas.cloneprep.common.CPLogger;
 import com.solbevo.daas.cloneprep.common.callbacks.ActionInParam;
 import com.solbevo.daas.cloneprep.model.cpe.ClonePowerSpec;
 import com.solbevo.daas.cloneprep.model.cpe.VmInfo;
-import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
 import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderException;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderTaskStatus;
@@ -20,8 +19,8 @@ public class WaitThenPowerOffVmAction extends CpeAction {
 
    private static final CPLogger logger = new CPLogger(WaitThenPowerOffVmAction.class);
 
-   public static final int WAIT_MILLIS = 60 * 1000;
-   public static final int SLEEP_MILLIS = 2 * 1000;
+   private static final int WAIT_MILLIS = 60 * 1000;
+   private static final int SLEEP_MILLIS = 2 * 1000;
 
    private final ClonePowerSpec powerSpec;
    private final int cloneIndex;
@@ -38,23 +37,16 @@ public class WaitThenPowerOffVmAction extends CpeAction {
    @Override
    public void execute(ActionInParam actionParams) throws CPException {
       logger.debug("Executing action {} for clone index {}", this, cloneIndex);
-      VmInfoSpec infoSpec = toVmInfoSpec(powerSpec);
-      long deadline = System.currentTimeMillis() + WAIT_MILLIS;
       try {
-         while (true) {
-            VmInfo vmInfo = providerConnection.getVMInfo(infoSpec, cloneIndex);
-            if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
-               logger.debug("VM {} is OFF; no power-off needed", vmInfo.name);
-               providerCallback.onSuccess();
-               return;
-            }
-            if (System.currentTimeMillis() >= deadline) {
-               logger.info("VM at index {} is still {} after {} ms; powering it off", cloneIndex,
-                       vmInfo != null ? vmInfo.powerState : null, WAIT_MILLIS);
-               providerConnection.powerOffVM(powerSpec, cloneIndex, providerCallback);
-               return;
-            }
-            WaitForShutdownVmAction.sleep(Math.min(SLEEP_MILLIS, Math.max(0, deadline - System.currentTimeMillis())));
+         VmInfo vmInfo = WaitForShutdownVmAction.waitForOff(providerConnection, toVmInfoSpec(powerSpec), cloneIndex,
+                 System.currentTimeMillis() + WAIT_MILLIS, SLEEP_MILLIS);
+         if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
+            logger.debug("VM {} is OFF; no power-off needed", vmInfo.name);
+            providerCallback.onSuccess();
+         } else {
+            logger.info("VM at index {} is still {} after {} ms; powering it off", cloneIndex,
+                    vmInfo != null ? vmInfo.powerState : null, WAIT_MILLIS);
+            providerConnection.powerOffVM(powerSpec, cloneIndex, providerCallback);
          }
       } catch (ProviderException e) {
          providerCallback.onFailure(ProviderTaskStatus.Error, e);
@@ -67,7 +59,6 @@ public class WaitThenPowerOffVmAction extends CpeAction {
       // the VM went OFF between the last read and the power-off
       if (status == ProviderTaskStatus.Error && cpException != null
               && cpException.getFaultType() == Fault.FaultType.INVALID_STATE) {
-         retryOperation.retry = false;
          return ProviderTaskStatus.Success;
       }
       return super.handleProviderResult(status, data, cpException, retryOperation);

@@ -21,7 +21,7 @@ public final class CpeUtil {
    /**
     * The VM container the internal template VM lives in; clones go to PoolVMs.
     */
-   public static final String INTERNAL_VMS_CONTAINER = "InternalVMs";
+   private static final String INTERNAL_VMS_CONTAINER = "InternalVMs";
    private static final String POOL_CONTAINER_PREFIX = "cpe-";
    private static final int MAX_COMPUTER_NAME_LENGTH = 15;
    private static final int COMPUTER_NAME_RANDOM_LENGTH = 6;

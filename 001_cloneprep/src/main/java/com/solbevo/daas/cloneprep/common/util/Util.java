@@ -9,10 +9,6 @@ import java.util.UUID;
  * Helpers of the workflow engine.
  */
 public final class Util {
-   /**
-    * Total shares given to a task whose links are added at run time.
-    */
-   public static final int INITIAL_SHARES_FOR_DYNAMIC_TASK = 100;
    private static final String INTERNAL_TEMPLATE_PREFIX = "cp-template-";
 
    private Util() {
@@ -23,18 +19,17 @@ public final class Util {
     */
    public static int getTotalShares(List<ActionLink> actions) {
       int total = 0;
-      if (actions != null) {
-         for (ActionLink link : actions) {
-            if (link != null && link.getAction() != null) {
-               total += link.getAction().getSharesNum();
-            }
-         }
+      for (ActionLink link : actions) {
+         total += link.getAction().getSharesNum();
       }
       return total;
    }
 
+   /**
+    * @return the total shares given to a task whose links are added at run time.
+    */
    public static int getInitialSharesForDynamicTask() {
-      return INITIAL_SHARES_FOR_DYNAMIC_TASK;
+      return 100;
    }
 
    /**

@@ -231,7 +231,7 @@ public class NutanixSubsystem implements IProviderSubsystem {
     private String report(String operation, NutanixTask task, CpeAction.ProviderCompletionCallback callback) {
         log.debug("{} scheduled. Task: {}", operation, task.getUuid());
         if (callback != null) {
-            CallbackTimeoutHandler.getInstance().addCallback(callback, CallbackTimeoutHandler.DEFAULT_TIMEOUT_MS);
+            CallbackTimeoutHandler.getInstance().addCallback(callback);
         }
         task.getCompletion().whenComplete((uuid, ex) -> {
             ProviderTaskResult result = new ProviderTaskResult();
@@ -283,7 +283,7 @@ public class NutanixSubsystem implements IProviderSubsystem {
         return hasMoid ? NutanixParamBuilder.buildVmInfoWithMoid(infoSpec, index) : NutanixParamBuilder.buildVmInfo(infoSpec, index);
     }
 
-    static NutanixException toException(Throwable t) {
+    private static NutanixException toException(Throwable t) {
         Throwable cause = t instanceof CompletionException && t.getCause() != null ? t.getCause() : t;
         NutanixException exception = new NutanixException(cause.getMessage(), cause);
         if (cause instanceof NutanixClientException clientException) {

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  */
 public class ServerMain {
 
-   public static final String TEST_MODE_FLAG = "--test-mode";
+   private static final String TEST_MODE_FLAG = "--test-mode";
 
    private static volatile boolean testMode;
    private static HttpServer server;

@@ -29,22 +29,6 @@ public class ProviderSettings {
         return id;
     }
 
-    public ProviderType getProviderType() {
-        return providerType;
-    }
-
-    public AuthType getAuthType() {
-        return authType;
-    }
-
-    public List<FieldValue> getParameters() {
-        return parameters;
-    }
-
-    public X509TrustManager getTrustManager() {
-        return trustManager;
-    }
-
     /**
      * The value of the named parameter, or null when there is none.
      */

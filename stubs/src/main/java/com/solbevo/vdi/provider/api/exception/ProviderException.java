@@ -2,8 +2,6 @@
 package com.solbevo.vdi.provider.api.exception;
 
 public class ProviderException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
     private final ProviderErrorType errorType;
 
     public ProviderException(ProviderErrorType errorType, String message) {

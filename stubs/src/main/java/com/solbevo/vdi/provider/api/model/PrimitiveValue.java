@@ -13,9 +13,4 @@ public class PrimitiveValue extends FieldValue {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return getName() + "=" + value;
-    }
 }

@@ -15,9 +15,4 @@ public class SecretValue extends FieldValue {
     public String getValue() {
         return value == null ? null : value.get();
     }
-
-    @Override
-    public String toString() {
-        return getName() + "=****";
-    }
 }

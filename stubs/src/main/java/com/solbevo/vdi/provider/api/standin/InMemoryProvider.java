@@ -59,6 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
@@ -206,14 +207,13 @@ public class InMemoryProvider implements VmOperations, DiscoveryOperations, Prov
                 sourceNetworks = source.networks;
                 golden = source.golden;
             }
-            List<Nic> networks = new ArrayList<>();
+            List<Entity> networks = new ArrayList<>();
             if (request.isUseGoldenImageNetwork() || cloneSpec.getNetworkSpecs() == null
                     || cloneSpec.getNetworkSpecs().isEmpty()) {
-                sourceNetworks.forEach(nic -> networks.add(nic(nic.id, nic.name)));
+                networks.addAll(sourceNetworks);
             } else {
                 for (NetworkSpec spec : cloneSpec.getNetworkSpecs()) {
-                    Entity network = find(settings.networks, spec, "network");
-                    networks.add(nic(network.id, network.name));
+                    networks.add(find(settings.networks, spec, "network"));
                 }
             }
             List<String> ids = new ArrayList<>();
@@ -231,10 +231,10 @@ public class InMemoryProvider implements VmOperations, DiscoveryOperations, Prov
                 vm.containerId = container == null ? null : container.id;
                 vm.vtpm = cloneSpec.getVmAttributesSpec() != null && cloneSpec.getVmAttributesSpec().isVTpmEnabled();
                 vm.customizing = golden;
-                for (Nic nic : networks) {
-                    Nic copy = nic(nic.id, nic.name);
-                    copy.mac = supports(OperationalCapabilityType.MAC_ASSIGNED_AFTER_POWER_ON) ? null : newMac();
-                    vm.networks.add(copy);
+                for (Entity network : networks) {
+                    Nic nic = nic(network.id, network.name);
+                    nic.mac = supports(OperationalCapabilityType.MAC_ASSIGNED_AFTER_POWER_ON) ? null : newMac();
+                    vm.networks.add(nic);
                 }
                 vms.put(vm.id, vm);
                 ids.add(vm.id);
@@ -382,15 +382,14 @@ public class InMemoryProvider implements VmOperations, DiscoveryOperations, Prov
             }
             for (VmContainerSpec spec : request.getVmContainerSpecs()) {
                 require(spec.getName(), "container name");
-                Container container = containers.values().stream().filter(c -> sameContainer(c, spec)).findFirst()
-                        .orElseGet(() -> {
-                            Container made = new Container();
-                            made.id = newId("ctr");
-                            made.name = spec.getName();
-                            made.key = keyedContainers() ? spec.getKey() : null;
-                            containers.put(made.id, made);
-                            return made;
-                        });
+                Container container = matchingContainer(spec).orElseGet(() -> {
+                    Container made = new Container();
+                    made.id = newId("ctr");
+                    made.name = spec.getName();
+                    made.key = keyedContainers() ? spec.getKey() : null;
+                    containers.put(made.id, made);
+                    return made;
+                });
                 ids.add(container.id);
             }
             return ids;
@@ -566,14 +565,14 @@ public class InMemoryProvider implements VmOperations, DiscoveryOperations, Prov
         if (spec == null || spec.getName() == null || !supports(OperationalCapabilityType.SUPPORTED_VM_CONTAINER_TYPE)) {
             return null;
         }
-        return containers.values().stream().filter(c -> sameContainer(c, spec)).findFirst()
-                .orElseThrow(() -> new ProviderException(ProviderErrorType.RESOURCE_NOT_FOUND,
-                        "VM container not found: " + spec.getName() + (spec.getKey() != null ? " (" + spec.getKey() + ")" : "")));
+        return matchingContainer(spec).orElseThrow(() -> new ProviderException(ProviderErrorType.RESOURCE_NOT_FOUND,
+                "VM container not found: " + spec.getName() + (spec.getKey() != null ? " (" + spec.getKey() + ")" : "")));
     }
 
-    private boolean sameContainer(Container container, VmContainerSpec spec) {
-        return container.name.equals(spec.getName())
-                && (!keyedContainers() || spec.getKey() == null || Objects.equals(container.key, spec.getKey()));
+    /** The container with the spec's name (and its key, when containers are keyed and it gives one). */
+    private Optional<Container> matchingContainer(VmContainerSpec spec) {
+        return containers.values().stream().filter(c -> c.name.equals(spec.getName())
+                && (!keyedContainers() || spec.getKey() == null || Objects.equals(c.key, spec.getKey()))).findFirst();
     }
 
     private boolean keyedContainers() {

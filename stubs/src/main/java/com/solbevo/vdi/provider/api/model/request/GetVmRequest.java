@@ -11,10 +11,6 @@ public class GetVmRequest extends VmRequest {
 
     private List<VmInfoType> vmInfoType = new ArrayList<>();
 
-    public List<VmInfoType> getVmInfoType() {
-        return vmInfoType;
-    }
-
     public void setVmInfoType(List<VmInfoType> vmInfoType) {
         this.vmInfoType = vmInfoType;
     }

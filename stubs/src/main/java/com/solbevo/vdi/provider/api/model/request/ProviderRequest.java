@@ -7,16 +7,8 @@ public abstract class ProviderRequest {
     private String requestId;
     private ResourceSpec workloadContainerSpec;
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
-    }
-
-    public ResourceSpec getWorkloadContainerSpec() {
-        return workloadContainerSpec;
     }
 
     public void setWorkloadContainerSpec(ResourceSpec workloadContainerSpec) {

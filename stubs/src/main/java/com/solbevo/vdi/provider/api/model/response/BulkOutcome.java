@@ -32,10 +32,4 @@ public class BulkOutcome<T> implements OperationOutcome {
     public ProviderException getException() {
         return exception;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(" + status + ", " + items
-                + (exception != null ? ", " + exception.getErrorType() + ": " + exception.getMessage() : "") + ")";
-    }
 }

@@ -17,10 +17,6 @@ public class CloneSpec {
     private VmContainerSpec vmContainerSpec;
     private VmAttributesSpec vmAttributesSpec;
 
-    public DiskType getDiskType() {
-        return diskType;
-    }
-
     public void setDiskType(DiskType diskType) {
         this.diskType = diskType;
     }
@@ -33,16 +29,8 @@ public class CloneSpec {
         this.goldenImageSpec = goldenImageSpec;
     }
 
-    public ResourceSpec getWorkloadContainerSpec() {
-        return workloadContainerSpec;
-    }
-
     public void setWorkloadContainerSpec(ResourceSpec workloadContainerSpec) {
         this.workloadContainerSpec = workloadContainerSpec;
-    }
-
-    public ResourceSpec getComputeContainerSpec() {
-        return computeContainerSpec;
     }
 
     public void setComputeContainerSpec(ResourceSpec computeContainerSpec) {
@@ -65,16 +53,8 @@ public class CloneSpec {
         this.networkSpecs = networkSpecs;
     }
 
-    public ResourceSpec getComputeProfileSpec() {
-        return computeProfileSpec;
-    }
-
     public void setComputeProfileSpec(ResourceSpec computeProfileSpec) {
         this.computeProfileSpec = computeProfileSpec;
-    }
-
-    public List<ResourceSpec> getPolicySpecs() {
-        return policySpecs;
     }
 
     public void setPolicySpecs(List<ResourceSpec> policySpecs) {

@@ -16,10 +16,6 @@ public class GoldenImageSpec extends ResourceSpec {
         this.snapshot = snapshot;
     }
 
-    public String getImageType() {
-        return imageType;
-    }
-
     public void setImageType(String imageType) {
         this.imageType = imageType;
     }

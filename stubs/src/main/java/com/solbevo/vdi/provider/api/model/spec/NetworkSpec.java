@@ -4,15 +4,8 @@ package com.solbevo.vdi.provider.api.model.spec;
 public class NetworkSpec extends ResourceSpec {
     private String nic;
 
-    public NetworkSpec() {
-    }
-
     public NetworkSpec(String nic, String name, String id) {
         super(name, id);
         this.nic = nic;
-    }
-
-    public String getNic() {
-        return nic;
     }
 }

@@ -32,9 +32,4 @@ public class ResourceSpec {
     public void setId(String id) {
         this.id = id;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(name=" + name + ", id=" + id + ")";
-    }
 }

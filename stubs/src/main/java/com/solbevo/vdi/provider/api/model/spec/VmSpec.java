@@ -29,20 +29,11 @@ public class VmSpec {
         this.pid = pid;
     }
 
-    public String getComputerName() {
-        return computerName;
-    }
-
     public void setComputerName(String computerName) {
         this.computerName = computerName;
     }
 
     public List<ResourceSpec> getSnapshotSpecs() {
         return snapshotSpecs;
-    }
-
-    @Override
-    public String toString() {
-        return "VmSpec(name=" + name + ", pid=" + pid + ", snapshots=" + snapshotSpecs + ")";
     }
 }

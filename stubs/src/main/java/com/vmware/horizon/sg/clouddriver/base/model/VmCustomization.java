@@ -7,12 +7,8 @@ public class VmCustomization {
     private long memorySizeMib;
     private int numThreadsPerCore = 1;
 
-    public int getNumVcpusPerSocket() { return numVcpusPerSocket; }
     public void setNumVcpusPerSocket(int n) { this.numVcpusPerSocket = n; }
-    public int getNumSockets() { return numSockets; }
     public void setNumSockets(int n) { this.numSockets = n; }
-    public long getMemorySizeMib() { return memorySizeMib; }
     public void setMemorySizeMib(long mib) { this.memorySizeMib = mib; }
-    public int getNumThreadsPerCore() { return numThreadsPerCore; }
     public void setNumThreadsPerCore(int n) { this.numThreadsPerCore = n; }
 }

@@ -2,9 +2,7 @@
 package com.vmware.horizon.sg.clouddriver.base.model;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class VmInfo {
     public enum PowerState { ON, OFF }
@@ -30,9 +28,7 @@ public class VmInfo {
     private String computerName;
     private String snapshotId;
     private PowerState powerState;
-    private boolean vtpmEnabled;
     private List<Nic> nics = new ArrayList<>();
-    private Map<String, String> categories = new LinkedHashMap<>();
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -42,11 +38,6 @@ public class VmInfo {
     public void setSnapshotId(String id) { this.snapshotId = id; }
     public PowerState getPowerState() { return powerState; }
     public void setPowerState(PowerState powerState) { this.powerState = powerState; }
-    public boolean isVtpmEnabled() { return vtpmEnabled; }
-    public void setVtpmEnabled(boolean vtpmEnabled) { this.vtpmEnabled = vtpmEnabled; }
     public List<Nic> getNics() { return nics; }
     public void setNics(List<Nic> nics) { this.nics = nics; }
-    /** Category key to value; a VM carries at most one value per key. */
-    public Map<String, String> getCategories() { return categories; }
-    public void setCategories(Map<String, String> categories) { this.categories = categories; }
 }

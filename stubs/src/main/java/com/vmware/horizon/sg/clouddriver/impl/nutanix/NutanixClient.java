@@ -83,10 +83,7 @@ public class NutanixClient {
     public NutanixTask deleteCategory(VmTemplateNutanix template) {
         return submit(() -> {
             requireCategory(template);
-            Set<String> values = prism.categories.get(template.getId());
-            if (values == null || !values.contains(template.getName())) {
-                throw notFound("Category " + template.getId() + ":" + template.getName());
-            }
+            Set<String> values = categoryValues(template);
             if (prism.vms.values().stream().anyMatch(vm -> inCategory(vm, template))) {
                 throw new NutanixClientException(ErrorCode.INVALID_STATE,
                         "Category " + template.getId() + ":" + template.getName() + " is in use");
@@ -109,10 +106,7 @@ public class NutanixClient {
                 throw new NutanixClientException(ErrorCode.INVALID_ARGUMENT, "Clone needs a VM name and a source image");
             }
             if (template.getId() != null) {
-                Set<String> values = prism.categories.get(template.getId());
-                if (values == null || !values.contains(template.getName())) {
-                    throw notFound("Category " + template.getId() + ":" + template.getName());
-                }
+                categoryValues(template);
                 if (prism.vms.values().stream().anyMatch(vm -> vm.name.equals(name) && inCategory(vm, template))) {
                     throw new NutanixClientException(ErrorCode.CONFLICT, "VM " + name + " already exists");
                 }
@@ -237,7 +231,7 @@ public class NutanixClient {
         return submit(() -> {
             VmState vm = findVm(template, vmInfo);
             Snapshot snapshot = vm.snapshots.stream()
-                    .filter(s -> s.uuid.equals(vmInfo.getSnapshotId()) || s.name.equals(vmInfo.getSnapshotId()))
+                    .filter(s -> s.is(vmInfo.getSnapshotId()))
                     .findFirst().orElseThrow(() -> notFound("Snapshot " + vmInfo.getSnapshotId() + " of VM " + vm.name));
             vm.nics = new ArrayList<>(snapshot.nics);
             vm.vtpm = snapshot.vtpm;
@@ -333,9 +327,7 @@ public class NutanixClient {
             info.setId(uuid);
             info.setComputerName(name);
             info.setPowerState(power);
-            info.setVtpmEnabled(vtpm);
             info.setNics(new ArrayList<>(nics));
-            info.setCategories(new LinkedHashMap<>(categories));
             return info;
         }
     }
@@ -353,6 +345,10 @@ public class NutanixClient {
             this.power = vm.power;
             this.vtpm = vm.vtpm;
             this.nics = new ArrayList<>(vm.nics);
+        }
+
+        boolean is(String uuidOrName) {
+            return uuid.equals(uuidOrName) || name.equals(uuidOrName);
         }
     }
 
@@ -439,7 +435,7 @@ public class NutanixClient {
     private VmState findSource(String id, String versionId) {
         for (VmState vm : prism.vms.values()) {
             if (vm.uuid.equals(id) || vm.name.equals(id)) {
-                if (versionId != null && vm.snapshots.stream().noneMatch(s -> s.uuid.equals(versionId) || s.name.equals(versionId))) {
+                if (versionId != null && vm.snapshots.stream().noneMatch(s -> s.is(versionId))) {
                     throw notFound("Snapshot " + versionId + " of VM " + vm.name);
                 }
                 return vm;
@@ -480,6 +476,15 @@ public class NutanixClient {
     private static <T extends PrismInventory.Entity> T find(List<T> entities, String uuidOrName, String kind) {
         return entities.stream().filter(e -> e.uuid.equals(uuidOrName) || Objects.equals(e.name, uuidOrName))
                 .findFirst().orElseThrow(() -> notFound(kind + " " + uuidOrName));
+    }
+
+    /** The values of the template's category key; fails when its value is not among them. */
+    private Set<String> categoryValues(VmTemplateNutanix template) {
+        Set<String> values = prism.categories.get(template.getId());
+        if (values == null || !values.contains(template.getName())) {
+            throw notFound("Category " + template.getId() + ":" + template.getName());
+        }
+        return values;
     }
 
     private static boolean inCategory(VmState vm, VmTemplateNutanix template) {

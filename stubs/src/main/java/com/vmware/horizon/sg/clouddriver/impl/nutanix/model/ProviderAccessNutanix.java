@@ -9,10 +9,7 @@ public class ProviderAccessNutanix {
 
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public String getUsername() { return username; }
     public void setUsername(String u) { this.username = u; }
-    public String getPassword() { return password; }
     public void setPassword(String p) { this.password = p; }
-    public String getThumbprint() { return thumbprint; }
     public void setThumbprint(String t) { this.thumbprint = t; }
 }

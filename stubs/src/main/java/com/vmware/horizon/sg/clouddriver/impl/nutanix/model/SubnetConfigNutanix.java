@@ -6,7 +6,6 @@ public class SubnetConfigNutanix {
     private String uuid;
     private String macAddress;
 
-    public boolean getIsConnected() { return isConnected; }
     public void setIsConnected(boolean b) { this.isConnected = b; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }

@@ -16,6 +16,5 @@ public class VmTemplateNutanix extends VmTemplate {
     public void setContainer(ResourceContainerConfigNutanix container) { this.container = container; }
     public NetworkConfigNutanix getNetwork() { return network; }
     public void setNetwork(NetworkConfigNutanix network) { this.network = network; }
-    public VmCustomization getVmSpec() { return vmSpec; }
     public void setVmSpec(VmCustomization spec) { this.vmSpec = spec; }
 }
