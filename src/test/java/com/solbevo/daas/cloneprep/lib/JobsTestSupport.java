@@ -73,6 +73,7 @@ final class JobsTestSupport {
     static RequestProgress waitForEnd(CommonProvisioningServiceImpl cpe, String requestId) throws Exception {
         RequestProgress progress = cpe.getRequestProgress(requestId, 0, 0);
         while (progress.state == RequestProgressState.RUNNING) {
+            assertTrue(progress.overallPercentage < 100, "running at 100%");
             progress = cpe.getRequestProgress(requestId, progress.version, 60_000);
         }
         return progress;

@@ -200,7 +200,9 @@ class NutanixJobsTest {
         succeeded(cpe, cpe.powerOnClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
         succeeded(cpe, cpe.restartClones(powerSpec(), null));
-        assertPool(VmInfo.PowerState.ON);
+        // a guest reboot keeps the VM on: ON as soon as the request ended
+        assertTrue(connection(conn).listVMs(template("PoolVMs")).stream()
+                .allMatch(vm -> vm.powerState == VmInfo.PowerState.ON));
         succeeded(cpe, cpe.resetClones(powerSpec(), null));
         assertPool(VmInfo.PowerState.ON);
         succeeded(cpe, cpe.shutdownClones(powerSpec(), null));
@@ -256,8 +258,9 @@ class NutanixJobsTest {
     @Order(9)
     void cancelAndFailingStep_18() throws Exception {
         String id = cpe.finalizeClones(finalizeSpec(), null);
-        assertEquals(id, cpe.cancelRequest(id).requestId);
-        assertEquals(RequestProgressState.CANCELLED, waitForEnd(cpe, id).state);
+        RequestProgress cancelled = cpe.cancelRequest(id);
+        assertEquals(id, cancelled.requestId);
+        assertEquals(RequestProgressState.CANCELLED, cancelled.state);
 
         ClonePowerSpec missing = powerSpec();
         missing.cloneNames[1] = "NO-SUCH-VM";

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -162,9 +163,10 @@ class WorkflowEngineTest {
       assertEquals(3, request.getProfiling().lines().count());
       assertTrue(request.getProfiling().startsWith("TestTask TestAction "));
       assertTrue(request.getProfiling().contains(" ms"));
-      // versions at 0, 10, 20, 100 and the end; the listener hears 0, 100 and the end (interval 25)
+      // versions at 0, 10, 20, 99 (all links done, the task not yet: a running request stays below
+      // 100) and the end; the listener hears 0, 99 and the end (interval 25)
       assertEquals(5, p.version);
-      assertEquals(List.of(0, 100, 100), heard.stream().map(h -> h.overallPercentage).toList());
+      assertEquals(List.of(0, 99, 100), heard.stream().map(h -> h.overallPercentage).toList());
       assertEquals(RequestProgressState.SUCCEEDED, heard.get(2).state);
       assertFalse(request.waitForVersionAbove(p.version, 50));
       assertTrue(request.waitForVersionAbove(p.version - 1, 50));
@@ -244,13 +246,21 @@ class WorkflowEngineTest {
 
       request.start(List.of(task));
       assertTrue(running.await(5, TimeUnit.SECONDS));
-      assertEquals(RequestProgressState.RUNNING, request.cancel().state);
+      // the cancel answers once the running link ended and the task stopped
+      CompletableFuture<RequestProgress> cancel = CompletableFuture.supplyAsync(request::cancel);
+      while (!request.isCancelled()) {
+         Thread.sleep(10);
+      }
       release.countDown();
-      RequestProgress p = waitForEnd(request);
 
-      assertEquals(RequestProgressState.CANCELLED, p.state);
+      assertEquals(RequestProgressState.CANCELLED, cancel.get(5, TimeUnit.SECONDS).state);
       assertEquals(0, laterRuns.get());
-      assertTrue(request.isCancelled());
+      // a request that ended before the cancel keeps its end state
+      Request ended = new Request(RequestType.DELETE);
+      TestTask done = new TestTask(ended);
+      ended.start(List.of(done));
+      waitForEnd(ended);
+      assertEquals(RequestProgressState.SUCCEEDED, ended.cancel().state);
    }
 
    @Test
@@ -315,6 +325,8 @@ class WorkflowEngineTest {
 
       assertEquals(RequestProgressState.SUCCEEDED, p.state);
       assertEquals(3, runs.get());
+      // the added tasks' shares grow the action's and the parent's
+      assertEquals(5 + 1 + 10 + 10, parent.getTotalShares());
       assertEquals(2, p.cloneProgress.length);
       assertEquals(2, p.successCount);
       for (CloneProgress clone : p.cloneProgress) {

@@ -38,10 +38,11 @@ public class ExecuteMultipleTasksAction extends Action {
    }
 
    /**
-    * Adds a sub-task; while the action runs, the task starts at once.
+    * Adds a sub-task and its shares; while the action runs, the task starts at once.
     */
    public synchronized void addTask(Task task) {
       tasks.add(task);
+      mSharesNum += task.getTotalShares();
       if (running) {
          submit(task);
       }

@@ -123,14 +123,25 @@ public class Request {
    }
 
    /**
-    * Asks the tasks to stop before their next link.
+    * Asks the tasks to stop before their next link (an action that polls stops at once), and waits
+    * until the request has ended.
     *
-    * @return the progress at the time of the call.
+    * @return the progress in the state the request ended in.
     */
    public RequestProgress cancel() {
       if (!isEnded()) {
          logger.info("Cancelling request {}", requestId);
          cancelled = true;
+      }
+      synchronized (this) {
+         while (started && !isEnded()) {
+            try {
+               wait(1000);
+            } catch (InterruptedException e) {
+               Thread.currentThread().interrupt();
+               break;
+            }
+         }
       }
       return refresh();
    }
@@ -295,8 +306,9 @@ public class Request {
          }
          p.endTime = endTime;
       }
+      // a running request stays below 100
       p.overallPercentage = p.state == RequestProgressState.SUCCEEDED ? 100
-            : total > 0 ? (int)Math.min(100, 100 * done / total) : 0;
+            : total > 0 ? (int)Math.min(ended ? 100 : 99, 100 * done / total) : 0;
 
       List<CloneProgress> clones = new ArrayList<>();
       int success = 0;

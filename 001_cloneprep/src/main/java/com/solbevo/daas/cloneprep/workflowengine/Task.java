@@ -91,6 +91,8 @@ public class Task {
             }
          }
       } catch (CPException e) {
+         // a link that stopped on the request's cancel stops the task as a cancel does
+         cancelled |= request.isCancelled();
          failure = e;
          throw e;
       } catch (RuntimeException e) {
@@ -181,7 +183,7 @@ public class Task {
       if (state == null) {
          return 0;
       }
-      int total = state.getTotalShares();
+      int total = getTotalShares();
       if (done && failure == null) {
          return total;
       }
@@ -190,9 +192,20 @@ public class Task {
       return (int)Math.min(doneShares, total);
    }
 
+   /**
+    * @return the task state's total, or the shares of the links when they are more: the links of a
+    *         dynamic task, and the tasks added to its actions at run time, grow it.
+    */
    public int getTotalShares() {
       TaskStateDo state = taskState;
-      return state == null ? 0 : state.getTotalShares();
+      if (state == null) {
+         return 0;
+      }
+      int linkShares = 0;
+      for (ActionLink link : actions) {
+         linkShares += link.getAction().getSharesNum();
+      }
+      return Math.max(state.getTotalShares(), linkShares);
    }
 
    /**

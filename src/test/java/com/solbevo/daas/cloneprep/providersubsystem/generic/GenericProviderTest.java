@@ -28,6 +28,7 @@ import com.solbevo.daas.cloneprep.service.ClonePrepInvalidParamFault;
 import com.solbevo.daas.cloneprep.service.CloneProvisioningSpec;
 import com.solbevo.daas.cloneprep.service.Fault;
 import com.solbevo.daas.cloneprep.service.ProviderInputValidator;
+import com.solbevo.daas.cloneprep.service.RequestProgress;
 import com.solbevo.daas.cloneprep.service.RequestType;
 import com.solbevo.daas.cloneprep.service.ResourcePrimingSpec;
 import com.solbevo.daas.cloneprep.service.SourceTemplateSpec;
@@ -178,7 +179,7 @@ class GenericProviderTest {
     }
 
     @Test
-    void waitForShutdownGivesUpAfterItsTotalWait() throws Exception {
+    void waitForShutdownGivesUpAfterItsTotalWaitAndStopsOnCancel() throws Exception {
         IProviderConnection conn = ProviderConnectionFactory.getInstance().createProviderConnection(connSpec());
         run(t -> new PowerOnVmAction(t, conn, powerSpec(GOLDEN_VM), 0, false)); // it never shuts itself down
 
@@ -187,6 +188,20 @@ class GenericProviderTest {
                 () -> run(t -> new WaitForShutdownVmAction(t, conn, infoSpec(GOLDEN_VM), 0, 0, 300, 50)));
         assertEquals(Fault.FaultType.INVALID_STATE, e.getFaultType());
         assertTrue(System.currentTimeMillis() - start >= 300);
+
+        // a cancel stops the wait (here in its initial 30 s) and the request ends CANCELLED
+        Request request = new Request(RequestType.INTERNAL);
+        Task task = new Task(request);
+        addLinks(task, link(new WaitForShutdownVmAction(task, conn, infoSpec(GOLDEN_VM), 0, 30_000, 60_000, 1000), null));
+        request.start(List.of(task));
+        while (!task.isStarted()) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        start = System.currentTimeMillis();
+        assertEquals(RequestProgress.RequestProgressState.CANCELLED, request.cancel().state);
+        assertTrue(task.isCancelled());
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 
     @Test

@@ -8,13 +8,14 @@ import com.solbevo.daas.cloneprep.model.cpe.VmInfoSpec;
 import com.solbevo.daas.cloneprep.providersubsystem.IProviderConnection;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderException;
 import com.solbevo.daas.cloneprep.providersubsystem.ProviderTaskStatus;
+import com.solbevo.daas.cloneprep.request.Request;
 import com.solbevo.daas.cloneprep.service.Fault;
 import com.solbevo.daas.cloneprep.workflowengine.Task;
 
 /**
  * Waits until the VM at cloneIndex of vmInfoSpec is OFF: after an initial wait it reads the VM's
  * power state every sleep interval, and fails (TimedOut) when the VM is not OFF once the total
- * wait has passed since the start.
+ * wait has passed since the start. It stops waiting when its request is cancelled.
  */
 public class WaitForShutdownVmAction extends CpeAction {
 
@@ -23,6 +24,7 @@ public class WaitForShutdownVmAction extends CpeAction {
    private static final int DEFAULT_INITIAL_WAIT_MILLIS = 0;
    private static final int DEFAULT_WAIT_MILLIS = 10 * 60 * 1000;
    private static final int DEFAULT_SLEEP_MILLIS = 2 * 1000;
+   private static final int CANCEL_CHECK_MILLIS = 100;
 
    private final VmInfoSpec vmInfoSpec;
    private final int cloneIndex;
@@ -63,8 +65,9 @@ public class WaitForShutdownVmAction extends CpeAction {
       VmInfoSpec infoSpec = withVmMoid(vmInfoSpec, cloneIndex, actionParams);
       long deadline = System.currentTimeMillis() + waitMillis;
       try {
-         sleep(initialWaitMillis);
-         VmInfo vmInfo = waitForOff(providerConnection, infoSpec, cloneIndex, deadline, sleepMillis);
+         sleep(initialWaitMillis, parentTask.getRequest());
+         VmInfo vmInfo = waitForOff(providerConnection, infoSpec, cloneIndex, deadline, sleepMillis,
+                 parentTask.getRequest());
          if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
             logger.debug("VM {} is shut down", vmInfo.name);
             providerCallback.onSuccess();
@@ -81,28 +84,33 @@ public class WaitForShutdownVmAction extends CpeAction {
    /**
     * Reads the power state of the VM at index every sleepMillis until it is OFF or the deadline has
     * passed, and returns the VM info read last.
+    *
+    * @throws CPException when the request is cancelled meanwhile.
     */
    static VmInfo waitForOff(IProviderConnection connection, VmInfoSpec infoSpec, int index, long deadline,
-                            int sleepMillis) throws CPException {
+                            int sleepMillis, Request request) throws CPException {
       while (true) {
          VmInfo vmInfo = connection.getVMInfo(infoSpec, index);
          boolean off = vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF;
          if (off || System.currentTimeMillis() >= deadline) {
             return vmInfo;
          }
-         sleep(Math.min(sleepMillis, Math.max(0, deadline - System.currentTimeMillis())));
+         sleep(Math.min(sleepMillis, Math.max(0, deadline - System.currentTimeMillis())), request);
       }
    }
 
-   private static void sleep(long millis) throws CPException {
-      if (millis <= 0) {
-         return;
-      }
-      try {
-         Thread.sleep(millis);
-      } catch (InterruptedException e) {
-         Thread.currentThread().interrupt();
-         throw new CPException("Interrupted while waiting for the VM power state", e);
+   private static void sleep(long millis, Request request) throws CPException {
+      long end = System.currentTimeMillis() + millis;
+      for (long left = millis; left > 0; left = end - System.currentTimeMillis()) {
+         if (request.isCancelled()) {
+            throw new CPException("Request was cancelled while waiting for the VM power state");
+         }
+         try {
+            Thread.sleep(Math.min(left, CANCEL_CHECK_MILLIS));
+         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new CPException("Interrupted while waiting for the VM power state", e);
+         }
       }
    }
 }

@@ -39,7 +39,7 @@ public class WaitThenPowerOffVmAction extends CpeAction {
       logger.debug("Executing action {} for clone index {}", this, cloneIndex);
       try {
          VmInfo vmInfo = WaitForShutdownVmAction.waitForOff(providerConnection, toVmInfoSpec(powerSpec), cloneIndex,
-                 System.currentTimeMillis() + WAIT_MILLIS, SLEEP_MILLIS);
+                 System.currentTimeMillis() + WAIT_MILLIS, SLEEP_MILLIS, parentTask.getRequest());
          if (vmInfo != null && vmInfo.powerState == VmInfo.PowerState.OFF) {
             logger.debug("VM {} is OFF; no power-off needed", vmInfo.name);
             providerCallback.onSuccess();

@@ -144,8 +144,8 @@ public class NutanixClient {
     }
 
     /**
-     * ON and OFF take effect with the task; a guest shutdown or restart reaches OFF / ON
-     * powerDelayMs later. Asking for the state a VM is already in (or going to) does nothing.
+     * ON and OFF take effect with the task, and a restart or reset keeps the VM on; a guest
+     * shutdown reaches OFF powerDelayMs later. Asking for the state a VM is already in (or going to) does nothing.
      */
     public NutanixTask setPowerState(VmTemplateNutanix template, VmInfo vmInfo, PowerAction action) {
         return submit(() -> {
@@ -166,12 +166,7 @@ public class NutanixClient {
                     if (vm.power != VmInfo.PowerState.ON) {
                         throw new NutanixClientException(ErrorCode.INVALID_STATE, "VM " + vm.name + " is not powered on");
                     }
-                    if (action == PowerAction.RESET) {
-                        powerOn(vm);
-                    } else {
-                        setPower(vm, VmInfo.PowerState.OFF);
-                        later(vm, prism.settings.powerDelayMs, () -> powerOn(vm));
-                    }
+                    powerOn(vm);
                 }
             }
             return vm.uuid;
