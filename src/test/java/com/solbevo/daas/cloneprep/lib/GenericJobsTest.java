@@ -193,6 +193,9 @@ class GenericJobsTest {
         noUuid.singleCloneSpecs[1].cloneUUID = null;
         assertTrue(assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.powerOnClones(noUuid, null))
                 .getMessage().contains("singleCloneSpec.cloneUUID"));
+        ClonePowerSpec noTemplate = powerSpec();
+        noTemplate.templateSpec = null;
+        assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.powerOnClones(noTemplate, null));
         assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.getRequestProgress("no-such-request", 0, 0));
 
         InMemoryProvider.forEndpoint(conn.providerConnId.urlEndPoint).failNextOperation(ProviderErrorType.INVALID_STATE);

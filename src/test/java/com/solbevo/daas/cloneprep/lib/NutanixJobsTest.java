@@ -187,6 +187,7 @@ class NutanixJobsTest {
         assertEquals(List.of("default-container"), infoNames(discovery.getStorageContainers().storageContainers));
         assertEquals(List.of("win11-23h2.iso", "win11-golden.qcow2"), infoNames(discovery.getImages().images));
         assertEquals(List.of(CLONES), names(discovery.getVirtualMachines(template(null))));
+        assertThrows(ClonePrepInvalidParamFault.class, () -> discovery.getVirtualMachines(null));
         assertEquals(List.of("NVIDIA A16-2Q", "NVIDIA A16-4Q"),
                 infoNames(discovery.getVirtualGpuProfiles(HOST_WITH_GPUS).vGpuProfiles));
         assertEquals(List.of("NVIDIA A16"), infoNames(discovery.getPhysicalGpuProfiles(HOST_WITH_GPUS).pGpuProfiles));
@@ -223,6 +224,11 @@ class NutanixJobsTest {
     @Test
     @Order(7)
     void refresh_14() throws Exception {
+        // the first clone off, the second on: each clone is shut down by its own power state
+        ClonePowerSpec first = powerSpec();
+        first.cloneUUIDs = new String[] {CLONE_UUIDS[0]};
+        first.cloneNames = new String[] {CLONES[0]};
+        succeeded(cpe, cpe.powerOffClones(first, null));
         CloneRefreshSpec spec = new CloneRefreshSpec();
         spec.providerConnSpec = conn;
         spec.adSpec = adSpec(directory);
@@ -316,7 +322,7 @@ class NutanixJobsTest {
         assertThrows(ClonePrepInvalidParamFault.class, () -> cpe.getRequestProgress("no-such-request", 0, 0));
 
         RequestProgress[] all = cpe.getAllRequests();
-        assertEquals(19, all.length);
+        assertEquals(20, all.length);
         assertTrue(Arrays.stream(all).anyMatch(p -> p.requestId.equals(primeId)));
         assertEquals(2, Arrays.stream(all).filter(p -> p.state != RequestProgressState.SUCCEEDED).count());
 

@@ -132,6 +132,7 @@ public final class ProviderInputValidator {
      */
     public static void validate(final TemplateSpec templateSpec)
             throws ClonePrepInvalidParamFault {
+        ValidationUtil.validateNotNull(templateSpec, "TemplateSpec");
         ValidationUtil.validateNotNull(templateSpec.id, "templateSpec.id");
         ValidationUtil.validateNotNull(templateSpec.name, "templateSpec.name");
     }

@@ -163,12 +163,17 @@ class NutanixProviderTest {
         primeSpec.templateSpec = like.templateSpec;
         validator.validate(primeSpec, false);
 
+        primeSpec.templateSpec = null; // an invalid-parameter fault, as for every spec without its template
+        assertThrows(ClonePrepInvalidParamFault.class, () -> validator.validate(primeSpec, false));
+        primeSpec.templateSpec = like.templateSpec;
         primeSpec.masterVmSpec.versionId = null; // prime clones a snapshot of the master VM
         assertThrows(ClonePrepInvalidParamFault.class, () -> validator.validate(primeSpec, false));
 
         CloneDeleteSpec deleteSpec = new CloneDeleteSpec();
         deleteSpec.cloneNames = new String[] {"clone-1"};
         deleteSpec.preserveAdAccount = true;
+        assertThrows(ClonePrepInvalidParamFault.class, () -> validator.validate(deleteSpec));
+        deleteSpec.templateSpec = like.templateSpec;
         validator.validate(deleteSpec);
         deleteSpec.preserveAdAccount = false; // removing the AD account needs the AD connection
         assertThrows(ClonePrepInvalidParamFault.class, () -> validator.validate(deleteSpec));

@@ -58,6 +58,7 @@ public class CallbackHelper {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 log.warn("getProviderCallback interrupted: {}", operationId, e);
             }
         }

@@ -248,8 +248,8 @@ public class GenericProviderInputValidator implements IProviderValidator
     // ****************************
     private void validate(TemplateSpec templateSpec) throws ClonePrepInvalidParamFault
     {
-        // These are null checks only, so an empty id or name passes. The templateSpec itself is
-        // dereferenced without a prior check, so callers must supply it.
+        // These are null checks only, so an empty id or name passes.
+        ValidationUtil.validateNotNull(templateSpec, "TemplateSpec");
         ValidationUtil.validateNotNull(templateSpec.id, "templateSpec.id");
         ValidationUtil.validateNotNull(templateSpec.name, "templateSpec.name");
     }

@@ -68,6 +68,8 @@ public class GenericProviderParamBuilder {
 	public static ComputeContainerSpec buildComputeContainerSpec(ResourceInfo.ClusterSpec clusterSpec) {
 		var spec = new ComputeContainerSpec();
 		spec.setType(ComputeContainerType.CLUSTER);
+		spec.setName(clusterSpec.clusterName);
+		spec.setPid(clusterSpec.clusterMoId);
 		return spec;
 	}
 

@@ -610,10 +610,13 @@ public class GenericProviderSubsystem implements IProviderSubsystem
             outcome = (OperationOutcome) operationHandle.getOutcome().get();
             log.debug("Operation Status: {}", outcome.getStatus());
         } catch (Exception e) {
-            // Any failure while waiting, including interruption or an exceptionally completed
-            // outcome, is only logged here. The outcome stays null, so the caller sees the
-            // CPAssertException below instead of the original exception.
+            // An interruption stays set on the thread; the failure (or an exceptionally completed
+            // outcome) reaches the caller as the cause of a CPAssertException.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             log.error("Failed to wait for outcome : {}", e);
+            throw new CPAssertException("Failed to wait for the operation outcome", e);
         }
 
         // Also covers an outcome that completed normally with a null value.

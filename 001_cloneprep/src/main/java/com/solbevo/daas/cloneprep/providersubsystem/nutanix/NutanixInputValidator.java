@@ -75,6 +75,7 @@ public class NutanixInputValidator implements IProviderValidator {
 
     public void validate(final CloneDeleteSpec deleteSpec) throws ClonePrepInvalidParamFault {
         validate(deleteSpec.cloneNames);
+        validate(deleteSpec.templateSpec);
         // The AD connection and guestComputerNames are required only when the AD account is
         // removed. Preserving the account skips both checks.
         if (!deleteSpec.preserveAdAccount) {
@@ -141,6 +142,7 @@ public class NutanixInputValidator implements IProviderValidator {
     }
 
     private void validate(final TemplateSpec templateSpec) throws ClonePrepInvalidParamFault {
+        ValidationUtil.validateNotNull(templateSpec, "TemplateSpec");
         ValidationUtil.validateNotNull(templateSpec.id, "templateSpec.id");
         ValidationUtil.validateNotNull(templateSpec.name, "templateSpec.name");
     }

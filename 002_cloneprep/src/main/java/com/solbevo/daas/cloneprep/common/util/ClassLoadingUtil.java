@@ -12,9 +12,8 @@ public class ClassLoadingUtil {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createInstance(Class<?> clazz) {
-        // Nested classes fail here because Class.forName rejects their dotted canonical name.
-        // Anonymous and local classes have no canonical name at all.
-        String className = clazz.getCanonicalName();
+        // The binary name, which Class.forName takes for nested, local and anonymous classes too.
+        String className = clazz.getName();
         T instance = null;
         try {
             logger.info("ClassLoadingUtil.createInstance() loading class " + className);

@@ -137,6 +137,7 @@ public class ProviderConfig {
       StringUtil.appendField(sb, "featureSet", featureSet);
       StringUtil.appendField(sb, "parentsDisabled", parentsDisabled);
       StringUtil.appendField(sb, "instantCloneDebugEnabled", instantCloneDebugEnabled);
+      StringUtil.appendField(sb, "providerApiVersion", providerApiVersion);
       return StringUtil.buildString("ProviderConnectionSpec", sb);
     }
   }

@@ -100,8 +100,8 @@ public class RestConstants {
    public static final String AD_USER_INFO = AD_USER_AND_GROUP + "/users";
    public static final String AD_UTIL = "util";
    // Util methods for computer account
-   public static final String AD_UTIL_GENERATE_PASSWORD =  AD_COMPUTER_ACCOUNT + "generatePassword";
-   public static final String AD_UTIL_VALIDATE_COMPUTER_ACCOUNT_NAME = AD_COMPUTER_ACCOUNT + "validateComputerAccountName";
+   public static final String AD_UTIL_GENERATE_PASSWORD =  AD_UTIL + "/generatePassword";
+   public static final String AD_UTIL_VALIDATE_COMPUTER_ACCOUNT_NAME = AD_UTIL + "/validateComputerAccountName";
 
    //Discovery APIs
    public static final String DISCOVERY_ROOT_RESOURCE = "discovery";
