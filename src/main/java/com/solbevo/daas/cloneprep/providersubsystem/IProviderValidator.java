@@ -16,7 +16,7 @@ import com.solbevo.daas.cloneprep.service.ResourcePrimingSpec;
  */
 public interface IProviderValidator {
 
-    void validate(ResourcePrimingSpec primingSpec, boolean isUpdate) throws ClonePrepInvalidParamFault;
+    void validate(ResourcePrimingSpec primingSpec, boolean isUnprime) throws ClonePrepInvalidParamFault;
 
     void validate(CloneProvisioningSpec provSpec)  throws ClonePrepInvalidParamFault;
 

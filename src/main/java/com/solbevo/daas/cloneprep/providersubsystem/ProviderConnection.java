@@ -59,7 +59,7 @@ public class ProviderConnection implements IProviderConnection {
             // receives a connection to a provider below the minimum supported version.
             try {
                 String providerVersion = iProviderSubsystem.getVersion();
-                ProviderVersionValidator.ValidateMinimumVersionSupport(connSpec.providerType, providerVersion);
+                ProviderVersionValidator.validateMinimumVersionSupport(connSpec.providerType, providerVersion);
             }
             catch (CPException e){
                 // Releases the subsystem before rethrowing, because the caller never gets this

@@ -24,7 +24,7 @@ public final class ProviderVersionValidator {
     private ProviderVersionValidator() {
     }
 
-    public static void ValidateMinimumVersionSupport(ProviderType providerType, String providerVersion)
+    public static void validateMinimumVersionSupport(ProviderType providerType, String providerVersion)
             throws CPException {
         String minimumVersion = MINIMUM_VERSIONS.get(providerType);
         if (minimumVersion == null) {

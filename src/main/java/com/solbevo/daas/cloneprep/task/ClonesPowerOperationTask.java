@@ -74,10 +74,7 @@ public class ClonesPowerOperationTask extends ProgressRegisterableTask {
         ExecuteMultipleTasksAction action = new ExecuteMultipleTasksAction(this,
                 subTasks.toArray(new SingleClonePowerOpTask[subTasks.size()]), srvEndpoint);
 
-        ActionLink actionLink = new ActionLink(action,
-                null, null, null);
-
-        return actionLink;
+        return new ActionLink(action, null, null, null);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.UUID;
 public class DeleteClonesTask extends ProgressRegisterableTask {
 
     /**
-     * The logger is not used by the code shown in this class.
+     * The logger is not used in this class.
      */
     private static final CPLogger log = new CPLogger(DeleteClonesTask.class);
 
@@ -86,8 +86,7 @@ public class DeleteClonesTask extends ProgressRegisterableTask {
         // link.
         final ExecuteMultipleTasksAction action = new ExecuteMultipleTasksAction(
                 this, subTasks.toArray(new DeleteSingleCloneTask[subTasks.size()]), srvEndPoint);
-        final ActionLink actionLink = new ActionLink(action, null, null, null);
-        return actionLink;
+        return new ActionLink(action, null, null, null);
     }
 
     public List<ActionLink> build() throws CPException {

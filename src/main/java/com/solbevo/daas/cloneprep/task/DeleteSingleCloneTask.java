@@ -113,8 +113,7 @@ public class DeleteSingleCloneTask extends SingleCloneTask {
     // delete the VM
     private ActionLink constructActionLinkForDeleteVm() {
         final DeleteVmAction deleteAction = new DeleteVmAction(this, providerConnection, deleteSpec, cloneIndex);
-        final ActionLink actionLink = new ActionLink(deleteAction, null, null, null);
-        return actionLink;
+        return new ActionLink(deleteAction, null, null, null);
     }
     
     private ClonePowerSpec buildClonePowerSpec() {
@@ -139,8 +138,7 @@ public class DeleteSingleCloneTask extends SingleCloneTask {
     // wait, then power off the vm
     private ActionLink constructActionLinkForWaitThenPowerOffVm() {
         final WaitThenPowerOffVmAction waitThenPowerOffVmAction = new WaitThenPowerOffVmAction(this, providerConnection, buildClonePowerSpec(), cloneIndex);
-        final ActionLink actionLink = new ActionLink(waitThenPowerOffVmAction, null, null, null);
-        return actionLink;
+        return new ActionLink(waitThenPowerOffVmAction, null, null, null);
     }
 
     // remove AD account of the machine while deleting
@@ -149,8 +147,7 @@ public class DeleteSingleCloneTask extends SingleCloneTask {
         // otherwise construction throws ArrayIndexOutOfBoundsException.
         final RemoveFromAdDomainAction removeAdAcctAction = new RemoveFromAdDomainAction(
                 this, deleteSpec.adConnSpec, deleteSpec.guestComputerNames[cloneIndex], false);
-        final ActionLink actionLink = new ActionLink(removeAdAcctAction, null, null, null);
-        return actionLink;
+        return new ActionLink(removeAdAcctAction, null, null, null);
     }
 
     private VmInfoSpec getVMInfoSpec() {

@@ -60,11 +60,7 @@ public class ResyncCloneDeleteTask extends Task {
         Assert.notNull(vmInfo, "vmInfo is null");
         this.vmInfo = vmInfo;
 
-        if (isSurrogate) {
-            containerName = "PoolVMs";
-        } else {
-            containerName = "PoolVMs";
-        }
+        containerName = "PoolVMs";
 
         // The links are added first so that the share total counts every action.
         addActionLinks(build());
@@ -98,9 +94,7 @@ public class ResyncCloneDeleteTask extends Task {
     private ActionLink constructActionLinkForWaitThenPowerOffVm() {
         WaitThenPowerOffVmAction waitThenPowerOffVmAction = new WaitThenPowerOffVmAction(this, providerConnection,
                 buildClonePowerSpec(), 0);
-        ActionLink actionLink = new ActionLink(waitThenPowerOffVmAction, null, null, null);
-
-        return actionLink;
+        return new ActionLink(waitThenPowerOffVmAction, null, null, null);
     }
 
     private VmInfoSpec buildCloneInfoSpec() {

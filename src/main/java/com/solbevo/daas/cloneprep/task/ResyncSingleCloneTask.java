@@ -160,20 +160,11 @@ public class ResyncSingleCloneTask extends SingleCloneTask {
             if (poolVMs == null) {
                 throw new CPException("Failed to list VMs in poolVMs container");
             }
-            String cloneMoid = null;
             for (VmInfo vm : poolVMs) {
                 if (singleCloneResyncSpec.cloneName.equals(vm.name)) {
                     cloneInPoolContainer = true;
-                    cloneMoid = vm.moid;
                     break;
                 }
-            }
-
-            if ((cloneInPoolContainer && !cloneInResyncContainer) || !cloneInPoolContainer || cloneInResyncContainer)
-            {
-            }
-
-            if (!cloneInPoolContainer && cloneInResyncContainer) {
             }
         };
 

@@ -146,8 +146,7 @@ public class SingleClonePowerOpTask extends SingleCloneTask {
   private ActionLink constructActionLinkForWaitThenPowerOffVm() {
     WaitThenPowerOffVmAction waitThenPowerOffVmAction =
         new WaitThenPowerOffVmAction(this, providerConnection, this.powerSpec, cloneIndex);
-    ActionLink actionLink = new ActionLink(waitThenPowerOffVmAction, null, null, null);
-    return actionLink;
+    return new ActionLink(waitThenPowerOffVmAction, null, null, null);
   }
 
   /**

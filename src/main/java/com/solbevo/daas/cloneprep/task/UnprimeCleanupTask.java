@@ -108,8 +108,7 @@ public class UnprimeCleanupTask extends ProgressRegisterableTask {
     CloneDeleteSpec internalTemplateDeleteSpec = getInternalTemplateDeleteSpec();
     DeleteVmAction deleteInternalTemplateAction =
         new DeleteVmAction(this, providerConnection, internalTemplateDeleteSpec, 0);
-    ActionLink actionLink = new ActionLink(deleteInternalTemplateAction, null, null, null);
-    return actionLink;
+    return new ActionLink(deleteInternalTemplateAction, null, null, null);
   }
 
   /**

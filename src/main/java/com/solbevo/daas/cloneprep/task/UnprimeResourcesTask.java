@@ -137,8 +137,7 @@ public class UnprimeResourcesTask extends ProgressRegisterableTask {
         new ExecuteMultipleTasksAction(
             this, subTaskList.toArray(new NoOpTask[subTaskList.size()]), srvEndPoint);
     dynamicAction = action;
-    ActionLink actionLink = new ActionLink(action, null, null, null);
-    return actionLink;
+    return new ActionLink(action, null, null, null);
   }
 
   public List<ActionLink> build() throws CPException {

@@ -75,8 +75,7 @@ public class CreateSnapshotAction extends CpeAction {
       }
 
       if (actionParams instanceof ExecuteParam) {
-         final var param = (ExecuteParam) actionParams;
-         final var vmInfo = param.getVmInfo();
+         final var vmInfo = ((ExecuteParam) actionParams).getVmInfo();
          if (vmInfo != null && vmInfo.moid != null) {
             // Only the single VM from the params is targeted, so the array always has length 1.
             vmInfoSpec.vmMOIDs = new String[] {vmInfo.moid};

@@ -75,14 +75,11 @@ public class GenericProviderParamBuilder {
 
 	public static CreateContainerRequest buildCreateContainerRequest(CloneProvisioningSpec provSpec,
 			SingleCloneCreationSpec singleCloneCreationSpec, boolean isCloneFromTemplate) {
-		var cpcr = buildCreateContainerRequest(provSpec.templateSpec);
-
-		return cpcr;
+		return buildCreateContainerRequest(provSpec.templateSpec);
 	}
 
 	public static CloneVmRequest buildCloneVmRequest(TemplateSpec templateSpec) {
-		var request = new CloneVmRequest();
-		return request;
+		return new CloneVmRequest();
 	}
 
 	public static CloneVmRequest buildCloneVmRequest(CloneProvisioningSpec provSpec,
@@ -184,8 +181,7 @@ public class GenericProviderParamBuilder {
 
 		request.getVmAttributesSpec().setVTpmEnabled(enableVtpm);
 
-		var vmSpec = buildVmSpec(cloneName);
-		request.getVmSpecs().add(vmSpec);
+		request.getVmSpecs().add(buildVmSpec(cloneName));
 		return request;
 	}
 
