@@ -209,14 +209,14 @@ public interface CommonProvisioningService {
     /**
      * Return RequestProgress.
      * @param requestId the unique request id for a task
-     * @param offset offset
-     * @param limit limit
+     * @param index the progress index to return from
+     * @param timeoutInMs the timeout for this method; 0 returns at once, Integer.MAX_VALUE waits for ever
      * @return the async request progress.
      * @throws ClonePrepInvalidParamFault cloneprep invalid input param value
      * @throws ClonePrepProgressTimeoutFault timeout while waiting for progress update
      * @throws ClonePrepFault generic failure getting progress
      */
-    RequestProgress getRequestProgress(String requestId, int offset, int limit)
+    RequestProgress getRequestProgress(String requestId, int index, int timeoutInMs)
             throws ClonePrepInvalidParamFault, ClonePrepProgressTimeoutFault, ClonePrepFault;
 
     /**

@@ -285,14 +285,14 @@ public interface ClonePrepService {
 	/**
 	 * Create snapshot on the specified vm
 	 *
-	 * @param snpashotSpec
+	 * @param snapshotSpec
 	 * 				give details about vm and snapshot like - snapshot name, snapshot description etc
 	 * @param listener
 	 * 				Optional listener to receive the request progress updates
 	 * @return String
      *              The Request ID that caan be used for obtaining the status of the create snapshot operation
 	 */
-	String createSnapshot(SnapshotSpec snpashotSpec, RequestProgressListener listener)
+	String createSnapshot(SnapshotSpec snapshotSpec, RequestProgressListener listener)
             throws ClonePrepInvalidParamFault, ClonePrepFault;
 
 	/**

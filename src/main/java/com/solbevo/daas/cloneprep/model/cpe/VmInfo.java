@@ -81,7 +81,7 @@ public class VmInfo {
   private String getNetworkInfoString(){
     StringBuilder sb = new StringBuilder();
     for (VmInfo.Network network : networks) {
-      sb.append(String.format("(name:%s,moid:%s,mac:%s)" + ",", network.name, network.moid, network.mac));
+      sb.append(String.format("(name:%s,moid:%s,mac:%s),", network.name, network.moid, network.mac));
     }
     return sb.toString();
   }
