@@ -565,8 +565,7 @@ public interface InternalVimPortType {
         Boolean consolidate
     ) throws RuntimeFaultFaultMsg, TaskInProgressFaultMsg;
 
-    // folder, name and spec follow _this in that order. Of the task methods shown, this declares
-    // the second-longest throws list, after registerVMTask.
+    // folder, name and spec follow _this in that order.
     @WebMethod(operationName = "CloneVM_Task", action = "urn:internalvim25/7.0.2.0")
     @WebResult(name = "returnval", targetNamespace = "urn:internalvim25")
     @RequestWrapper(localName = "CloneVM_Task", targetNamespace = "urn:internalvim25", className = "com.solbevo.vim25hic.CloneVMRequestType")
@@ -790,8 +789,8 @@ public interface InternalVimPortType {
         HostDatastoreBrowserSearchSpec searchSpec
     ) throws FileFaultFaultMsg, InvalidDatastoreFaultMsg, RuntimeFaultFaultMsg;
 
-    // priority is an enum and may be null. TimedoutFaultMsg appears in this throws list and in no
-    // other shown here.
+    // priority is an enum and may be null. TimedoutFaultMsg appears in no other throws list in
+    // this interface.
     @WebMethod(operationName = "RelocateVM_Task", action = "urn:internalvim25/7.0.2.0")
     @WebResult(name = "returnval", targetNamespace = "urn:internalvim25")
     @RequestWrapper(localName = "RelocateVM_Task", targetNamespace = "urn:internalvim25", className = "com.solbevo.vim25hic.RelocateVMRequestType")
@@ -1330,7 +1329,7 @@ public interface InternalVimPortType {
         boolean modify
     ) throws RuntimeFaultFaultMsg;
 
-    // DisallowedMigrationDeviceAttachedFaultMsg appears only here among the methods shown.
+    // DisallowedMigrationDeviceAttachedFaultMsg appears only here in this interface.
     @WebMethod(operationName = "InstantClone_Task", action = "urn:internalvim25/7.0.2.0")
     @WebResult(name = "returnval", targetNamespace = "urn:internalvim25")
     @RequestWrapper(localName = "InstantClone_Task", targetNamespace = "urn:internalvim25", className = "com.solbevo.vim25hic.InstantCloneRequestType")
